@@ -132,4 +132,8 @@ public class YLUIConfig implements View.OnClickListener {
 
     }
 
+    public void setFinishActivityCallback(YLConfApi.IFinishActivity callback) {
+        mYLConfApi.setFinishActivityCallback(callback);
+    }
+
 }
