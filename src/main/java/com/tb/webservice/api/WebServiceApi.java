@@ -364,7 +364,7 @@ public class WebServiceApi extends BaseWebserviceCaller implements IECPMacro {
 			// The DTO fields vrID and vrPwd map to the wire names vRoomId and vRoomPwd.
 			result.addProperty("vRoomId", infoDTO.vrID);
 			result.addProperty("vRoomPwd", infoDTO.vrPwd);
-			result.addProperty("userName", infoDTO.username);
+			result.addProperty("userName", infoDTO.userName);
 			result.addProperty("userPwd", infoDTO.userPwd);
 			result.addProperty("userDisplayName", infoDTO.meetingDN);
 			result.addProperty("option", infoDTO.getOption());
