@@ -56,7 +56,8 @@ public class MediaDecoder {
 		// Try each supported decoder until one configures and starts
 		for (int i=0; i<m_decNameList.size(); i++)
 		{
-			m_codec = MediaCodec.createByCodecName(m_decNameList.get(i));
+			// createByCodecName throws IOException when the codec cannot be created: try the next one
+			try { m_codec = MediaCodec.createByCodecName(m_decNameList.get(i)); } catch (java.io.IOException e) { continue; }
 			if (m_codec == null) continue;
 			
 			try
