@@ -279,7 +279,7 @@ public class TBConfModule {
 	}
 
 	private void _enableAudio() {
-		if ((mnStatus & ITBConfMarcs.TB_USER_STATUS_AUDIO_ENABLED) != 0)
+		if (mroom == null || (mnStatus & ITBConfMarcs.TB_USER_STATUS_AUDIO_ENABLED) != 0)
 			return;
 		_setStatus(ITBConfMarcs.TB_USER_STATUS_AUDIO_REQ, ITBConfMarcs.TB_USER_STATUS_AUDIO_ENABLED);
 		_post(new Call() {
@@ -297,7 +297,7 @@ public class TBConfModule {
 	private void _disableAudio() {
 		boolean bEnabled = (mnStatus & ITBConfMarcs.TB_USER_STATUS_AUDIO_ENABLED) != 0;
 		_setStatus(ITBConfMarcs.TB_USER_STATUS_AUDIO_ENABLED | ITBConfMarcs.TB_USER_STATUS_AUDIO_REQ, 0);
-		if (!bEnabled)
+		if (!bEnabled || mroom == null)
 			return;
 		_post(new Call() {
 			public void on(TBConfModule c) {
@@ -312,7 +312,7 @@ public class TBConfModule {
 	}
 
 	private void _enableVideo(final int nChannel) {
-		if ((mnStatus & ITBConfMarcs.TB_USER_STATUS_VIDEO_ENABLED) != 0)
+		if (mroom == null || (mnStatus & ITBConfMarcs.TB_USER_STATUS_VIDEO_ENABLED) != 0)
 			return;
 		mnVideoChannel = nChannel;
 		final byte byDev = mbyVideoDevType;
@@ -338,7 +338,7 @@ public class TBConfModule {
 	private void _disableVideo(final int nChannel) {
 		boolean bEnabled = (mnStatus & ITBConfMarcs.TB_USER_STATUS_VIDEO_ENABLED) != 0;
 		_setStatus(ITBConfMarcs.TB_USER_STATUS_VIDEO_ENABLED | ITBConfMarcs.TB_USER_STATUS_VIDEO_REQ, 0);
-		if (!bEnabled)
+		if (!bEnabled || mroom == null)
 			return;
 		final byte byDev = mbyVideoDevType;
 		_post(new Call() {
@@ -360,6 +360,8 @@ public class TBConfModule {
 	private void _setHost(short uid) {
 		final short sOld = mroom.sHost;
 		final short sNew = uid;
+		if (sOld == sNew)
+			return;
 		mroom.sHost = uid;
 		TBConfModule old = _client(sOld);
 		if (old != null)
@@ -486,6 +488,9 @@ public class TBConfModule {
 			}
 		}
 		mwClientType = nClientType;
+		// only the devices are kept from before
+		mnStatus &= ITBConfMarcs.TB_USER_STATUS_HAS_AUDIO | ITBConfMarcs.TB_USER_STATUS_HAS_SPEAKER
+				| ITBConfMarcs.TB_USER_STATUS_HAS_VIDEO;
 		if (nClientType == 3 || nClientType == 4)
 			mnStatus |= ITBConfMarcs.TB_USER_STATUS_MOBILE_CLIENT;
 		if (room.listClient.isEmpty()) {
