@@ -165,8 +165,6 @@ public class AntModule {
         if(pageTemp == null){
         	LOG.debug("addBgPic, not found page ");
         }else{
-            // A false result does not mean the path was not stored, because AntPage.addBgPic
-            // returns false in every case.
             bAdd = pageTemp.addBgPic(info, pszFilePath);
         }
     	

@@ -30,7 +30,7 @@ public class AntPage {
      * 
      * @param info
      * @param pszFilePath
-     * @return always false
+     * @return true if the path was stored
      */
     public boolean addBgPic(CAntBgPicInfo info, String pszFilePath) {
         boolean breSet = false;
@@ -38,6 +38,7 @@ public class AntPage {
         // unchanged rather than overwrite it.
         if (!mmapBgpic.containsKey(info.byteStepId)){
             mmapBgpic.put(info.byteStepId, pszFilePath);
+            breSet = true;
         }
 
         return breSet;

@@ -1,0 +1,56 @@
+package com.tb.base.ui.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.View.MeasureSpec;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplitScreenLayoutTest {
+
+    private static Rect frame(View v) {
+        return new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+    }
+
+    private static void layout(SplitScreenLayout split) {
+        split.measure(MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(600, MeasureSpec.EXACTLY));
+        split.layout(0, 0, 800, 600);
+    }
+
+    @Test
+    public void placesRemoteVideoAndDataSideBySideAndZoomsTheRemoteVideo() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        SplitScreenLayout split = new SplitScreenLayout(activity, null);
+        View remote = new View(activity), local = new View(activity), data = new View(activity);
+        split.addView(remote);
+        split.addView(local);
+        split.addView(data);
+
+        // Mode 8: remote video on the left half (a 4:3 box 400 wide), data on the right, no local video.
+        split.setSplitScreenMode(8);
+        layout(split);
+        assertEquals(new Rect(0, 0, 400, 600), frame(remote));
+        assertEquals(new Rect(400, 0, 800, 600), frame(data));
+        assertEquals(0, local.getWidth());
+
+        split.zoomRemote();
+        assertTrue(split.getZoomState());
+        layout(split);
+        assertEquals(new Rect(0, 0, 800, 600), frame(remote));
+        assertEquals(0, data.getWidth());
+
+        split.zoomRemote();
+        assertFalse(split.getZoomState());
+        layout(split);
+        assertEquals(new Rect(400, 0, 800, 600), frame(data));
+    }
+}
