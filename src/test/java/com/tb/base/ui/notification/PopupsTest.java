@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ import java.util.List;
 import tb.confclient.R;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PopupsTest {
     private Activity mactivity;
     private View manchor;
