@@ -37,6 +37,15 @@ public class ConfRemovedScreenTest {
 		assertReasonThenOk(c, 40024, "The conference is closed(40024)");
 	}
 
+	@Test
+	public void joinRefusedByTheConferenceShowsTheReason() {
+		ConfScreen s = new ConfScreen("663");
+		s.other.ConfInit("conf.db");
+		s.other.ConfJoin((short) 3, ConfScreen.info("663", "1", "Alice").cmdLineJson);
+		s.open(EnumConfType.CONF_STD, null);
+		assertReasonThenOk(s, 203, "The same user joined the conference again(203)");
+	}
+
 	private static void assertReasonThenOk(ConfScreen s, int reason, String text) {
 		ShadowActivity.IntentForResult started = shadowOf(s.screen).getNextStartedActivityForResult();
 		assertEquals(10, started.requestCode);
