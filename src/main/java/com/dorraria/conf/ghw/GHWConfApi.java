@@ -295,9 +295,10 @@ public class GHWConfApi {
     {
         showGHWConfMenuBar();
         long lGHWTotalDuration = confConfigEvent.getGHWTotalDuration();
-        // Passing -1 stores a remaining time of 0 without resetting the start reference. It also
-        // sets the total used by the progress bar.
-        mGHWConfToolBarEvent.setConfTimeRemainAndTotal(-1,lGHWTotalDuration);
+        // The remaining time the host app gave with tb_setConfTime before the join; -1 (none yet)
+        // stores a remaining time of 0 without resetting the start reference. It also sets the
+        // total used by the progress bar.
+        mGHWConfToolBarEvent.setConfTimeRemainAndTotal(confConfigEvent.getGHWRemainDuration(),lGHWTotalDuration);
     }
     
     /**

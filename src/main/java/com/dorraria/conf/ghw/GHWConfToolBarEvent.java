@@ -10,7 +10,6 @@ import com.tb.base.ui.control.ProgressView;
 import com.tb.conf.api.struct.CTBUserEx;
 import com.dorraria.base.app.TbConfClientGlobalApp;
 
-import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import tb.confclient.R;
@@ -34,7 +33,6 @@ public class GHWConfToolBarEvent {
     private boolean               mbHasToastOfFiveMinutes =false;        //to record whether there is a five minutes prompt.
     
     
-    private SimpleDateFormat   mFormat;
     private Activity             mActivity;
     
     public GHWConfToolBarEvent(TbConfClientGlobalApp app,Activity activity,ToastShowOnTop pToastShowOnTop)
@@ -42,7 +40,6 @@ public class GHWConfToolBarEvent {
         mApp=app;
         mToastShowOnTop=pToastShowOnTop;
         mActivity=activity;
-        mFormat   =  new SimpleDateFormat("mm:ss", Locale.getDefault());
     }
     
     /**
@@ -124,7 +121,7 @@ public class GHWConfToolBarEvent {
             // The int casts hold for durations below 2^31 ms, about 24.8 days.
             mProgressView.setProgress((int)lTimePass);
             
-            mtvConfTimeRemain.setText("-"+mFormat.format(lDurationRemain));
+            mtvConfTimeRemain.setText("-"+_formatDuration(lDurationRemain));
             _judgeIfBelowFiveMinute(lDurationRemain);
         }
         return lDurationRemain;
@@ -156,8 +153,16 @@ public class GHWConfToolBarEvent {
             mlDurationTotal=DurationTotal;
             mProgressView.setMax((int)mlDurationTotal);
             mProgressView.setProgress((int)lTimePass);
-            mtvConfTimeRemain.setText(mFormat.format(mlDurationRemain));
+            mtvConfTimeRemain.setText("-"+_formatDuration(mlDurationRemain));
         }
+    }
+    
+    /**
+     * mm:ss of a duration, with the minutes going past 59, the same in every time zone.
+     */
+    private static String _formatDuration(long lDuration)
+    {
+        return String.format(Locale.US, "%02d:%02d", lDuration/60000, lDuration/1000%60);
     }
     
     /**
