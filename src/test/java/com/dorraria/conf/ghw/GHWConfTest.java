@@ -7,25 +7,33 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.dorraria.base.app.TbConfClientGlobalApp;
 import com.dorraria.conf.ui.ConfScreen;
 import com.dorraria.conf.ui.activitys.ConfWithDataActivity;
 import com.tb.base.enumeration.EnumConfType;
 import com.tb.base.ui.control.CameraPreview;
 import com.tb.base.ui.control.ProgressView;
+import com.tb.conf.api.TBConfMgr;
+import com.tb.conf.api.enumeration.ITBConfMarcs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.time.Duration;
+import java.util.TimeZone;
 
 import tb.confclient.R;
 
@@ -34,10 +42,12 @@ import tb.confclient.R;
 public class GHWConfTest {
 	private static final long MIN = 60000;
 
-	/** The screen opened as a GHW host app opens it: type 3 with the total time. */
-	static ConfScreen openGhw(String meetingId, long lTotal) {
+	/** The screen opened as a GHW host app opens it: type 3 with the total time, then (if > 0) the remaining time. */
+	static ConfScreen openGhw(String meetingId, long lTotal, long lRemain) {
 		ConfScreen s = new ConfScreen(meetingId);
 		s.export.tb_joinConf(s.host, ConfScreen.info(meetingId, "1", "Alice"), EnumConfType.CONF_GHW, null, lTotal);
+		if (lRemain > 0)
+			s.export.tb_setConfTime(lRemain, lTotal);
 		s.controller = Robolectric.buildActivity(ConfWithDataActivity.class, shadowOf(s.host).getNextStartedActivity()).setup();
 		s.screen = s.controller.get();
 		s.pump();
@@ -55,6 +65,16 @@ public class GHWConfTest {
 		return null;
 	}
 
+	static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/** The text of the top toast shown now, or null. */
+	static String toast() {
+		TextView tv = shown(R.id.ghw_toast_tv);
+		return tv == null ? null : tv.getText().toString();
+	}
+
 	static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
@@ -65,7 +85,7 @@ public class GHWConfTest {
 		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		ShadowCamera.addCameraInfo(1, front);
-		ConfScreen s = openGhw("501", 30 * MIN).otherJoin();
+		ConfScreen s = openGhw("501", 30 * MIN, -1).otherJoin();
 		ProgressView progress = shown(R.id.conf_progress_ghw);
 		assertNotNull(progress);
 		assertEquals(30 * MIN, progress.getMax());
@@ -99,6 +119,86 @@ public class GHWConfTest {
 		s.pump();
 		assertTrue(s.otherCalls.contains("TbConfSink_OnMeetingLeft"));
 		assertTrue(s.screen.isFinishing());
+		s.close();
+	}
+
+	@Test
+	public void noticesShowWhenEitherSideStopsAndWhenTheOtherDropsOut() {
+		ConfScreen s = openGhw("502", 30 * MIN, 20 * MIN).otherJoin();
+		TBConfMgr self = TbConfClientGlobalApp.getInstance().getConfApi().getTbConfMgr();
+		s.other.MediaReqAudio();
+		s.other.MediaReqVideo(1);
+		self.MediaReqAudio();
+		self.MediaReqVideo(1);
+		s.pump();
+		s.other.MediaStopAudio();
+		s.pump();
+		assertEquals(text(R.string.ghw_the_other_close_the_audio), toast());
+		self.MediaStopAudio();
+		s.pump();
+		assertEquals(text(R.string.ghw_my_audio_disable), toast());
+		self.MediaStopVideo(1);
+		s.pump();
+		assertEquals(text(R.string.ghw_my_video_disable), toast());
+		self.MediaReqVideo(1);
+		s.other.MediaStopVideo(1);
+		s.pump();
+		assertEquals(text(R.string.ghw_the_other_close_the_video), toast());
+		TextView wait = (TextView) s.screen.findViewById(R.id.remote_video_tv);
+		assertEquals(text(R.string.ghw_the_other_close_the_video), wait.getText().toString());
+		idle(3000);
+		assertNull(toast());
+
+		// the other drops out: the SDK reports a leave that is not normal, as for a user put out
+		self.ConfSendMsgToPeer(ITBConfMarcs.SWSTP_KICKOUT, (short) 2);
+		s.pump();
+		assertEquals(text(R.string.ghw_conf_the_other_temporary_leve_the_conf), toast());
+		assertEquals(text(R.string.ghw_conf_the_other_temporary_leve_the_conf), wait.getText().toString());
+
+		// the shared-picture bar starts sharing a photo from the camera or the gallery
+		s.screen.findViewById(R.id.ghw_conf_pic_take_photo).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(s.screen).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		assertEquals(0, camera.requestCode);
+		s.screen.findViewById(R.id.ghw_conf_pic_choose_photo).performClick();
+		ShadowActivity.IntentForResult gallery = shadowOf(s.screen).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+		assertEquals(1, gallery.requestCode);
+		s.close();
+	}
+
+	@Test
+	public void countdownStartsFromTimeGivenBeforeTheJoinAndWarnsFiveMinutesBefore() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			ConfScreen s = openGhw("503", 90 * MIN, 75 * MIN + 1000);
+			// a duration, not a clock time: minutes past 59, and no zone offset
+			assertEquals("-75:01", ((TextView) shown(R.id.ghw_conf_time_total)).getText().toString());
+			assertNull(toast());
+
+			s.export.tb_setConfTime(5 * MIN + 1000, 90 * MIN);
+			idle(2000);
+			assertEquals(text(R.string.ghw_meeting_five_be_left), toast());
+			s.close();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void otherVideoOffReadsBothSidesWhenOwnIsOffAndNormalLeaveShowsNoNotice() {
+		ConfScreen s = openGhw("504", 30 * MIN, 20 * MIN).otherJoin();
+		s.other.MediaReqVideo(1);
+		s.pump();
+		s.other.MediaStopVideo(1);
+		s.pump();
+		assertEquals(text(R.string.ghw_conf_both_sides_close_the_vido), toast());
+		idle(3000);
+		s.other.ConfLeave(false);
+		s.pump();
+		assertNull(toast());
+		assertEquals("", ((TextView) s.screen.findViewById(R.id.remote_video_tv)).getText().toString());
 		s.close();
 	}
 }
