@@ -43,7 +43,8 @@ import java.util.LinkedHashMap;
  * host and presenter), the sync info and the annotation model (documents, pages, whiteboard
  * pages, strokes, background pictures). Each client is answered through its own
  * TBConfModuleSink, queued and delivered only in that client's tbconfHeartbeat, never inside the
- * call that caused it. Rendering, capture and codecs are plain: they succeed and draw nothing.
+ * call that caused it. Rendering, capture and codecs are plain: they succeed and draw nothing;
+ * a captured frame only tells the clients playing that camera its size.
  */
 public class TBConfModule {
 
@@ -100,6 +101,9 @@ public class TBConfModule {
 		ArrayList<Doc>	listDoc = new ArrayList<Doc>();
 		int		nNextDocId = 1;
 		long	lNextPageHandle = 1;
+		/** Percent of the packets that arrive, each way (setLinkRates). */
+		int		nUpRate = 100;
+		int		nDownRate = 100;
 	}
 
 	/** The rooms of this process, by meeting id. */
@@ -124,6 +128,11 @@ public class TBConfModule {
 	private byte	mbyVideoDevType = 0;
 	private int		mnRecordPort = 0;
 	private boolean	mbFollow = true;
+	/** Size of the frames the camera hands in (MediaConfigureVideoSource). */
+	private int		mnSrcWidth = 0;
+	private int		mnSrcHeight = 0;
+	/** The users whose camera this client plays, with the frame size last reported (w << 16 | h). */
+	private HashMap<Short, Integer>	mmapPlaying = new HashMap<Short, Integer>();
 	private TBSyncInfo	mmySyncInfo = new TBSyncInfo();
 	private String	mszAntName = null;
 	private String	mszTempDir = null;
@@ -558,7 +567,17 @@ public class TBConfModule {
 		return mroom != null ? 0 : RESULT_FAILED;
 	}
 
+	/** The server answers a rejoin of a client still in the room as a join. */
 	public void tbconfRejoin() {
+		if (mroom == null)
+			return;
+		final int nPort = mnRecordPort;
+		_post(new Call() {
+			public void on(TBConfModule c) {
+				c.msink.TbConfSink_OnMeetingJoined(0, true, nPort);
+				c.msink.TbConfSink_OnMeetingRecordAudioPort(nPort);
+			}
+		});
 	}
 
 	/** bCloseConference from the host ends the meeting for everyone. */
@@ -631,13 +650,24 @@ public class TBConfModule {
 		return mroom != null && mroom.sPresenter == userId;
 	}
 
-	/** Percent of packets that arrive: nothing is lost in this process. */
+	/**
+	 * Percent of packets that arrive. Nothing is lost in this process, unless a run makes the
+	 * room's link lossy to try how a client copes with a bad network.
+	 */
+	public static void setLinkRates(String szMeetingId, int nUpRate, int nDownRate) {
+		Room room = msmapRoom.get(szMeetingId);
+		if (room != null) {
+			room.nUpRate = nUpRate;
+			room.nDownRate = nDownRate;
+		}
+	}
+
 	public int tbconfGetUpRate() {
-		return 100;
+		return mroom == null ? 100 : mroom.nUpRate;
 	}
 
 	public int tbconfGetDownRate() {
-		return 100;
+		return mroom == null ? 100 : mroom.nDownRate;
 	}
 
 	public boolean tbconfGetConfSynchr() {
@@ -959,10 +989,28 @@ public class TBConfModule {
 	}
 
 	public boolean MediaConfigureVideoSource(boolean mode, int colorSpace, int width, int height) {
+		mnSrcWidth = width;
+		mnSrcHeight = height;
 		return true;
 	}
 
+	/** A frame of the published camera reaches the clients playing it; each is told a new size. */
 	public void MediaInputCaptureVideoData(byte[] capture_buf, int buf_len) {
+		if (mroom == null || (mnStatus & ITBConfMarcs.TB_USER_STATUS_VIDEO_ENABLED) == 0)
+			return;
+		final short uid = muid;
+		final int nChannel = mnVideoChannel, nWidth = mnSrcWidth, nHeight = mnSrcHeight;
+		for (TBConfModule c : mroom.listClient) {
+			Integer size = c.mmapPlaying.get(uid);
+			if (c != this && size != null && size != (nWidth << 16 | nHeight)) {
+				c.mmapPlaying.put(uid, nWidth << 16 | nHeight);
+				c._post(new Call() {
+					public void on(TBConfModule r) {
+						r.msink.TbConfMobileMediaEv_OnConfPrimaryVideoDataSizeChange(uid, nChannel, nWidth, nHeight);
+					}
+				});
+			}
+		}
 	}
 
 	public boolean MediaCreateNativeWindow(Surface surface, int renderindex) {
@@ -977,7 +1025,10 @@ public class TBConfModule {
 		return true;
 	}
 
+	/** data_type 1 is a user's camera: its frames reach this client from now on. */
 	public int MediaStartPlayVideo(short remoteID, int data_type, int render_index, int stream_type, int codec_type, int layout_type, boolean UsingHWAcc) {
+		if (data_type == 1)
+			mmapPlaying.put(remoteID, 0);
 		return 0;
 	}
 
@@ -986,6 +1037,8 @@ public class TBConfModule {
 	}
 
 	public int MediaStopPlayVideo(short remoteID, int data_type) {
+		if (data_type == 1)
+			mmapPlaying.remove(remoteID);
 		return 0;
 	}
 

@@ -107,7 +107,8 @@ public class LocalVideoFragment extends Fragment implements CameraPreview.ICamer
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(mPreview !=null)
+		// Only a camera that was open before the pause opens again.
+		if(mPreview !=null && mbCameraOpen)
 		{
 			LOG.debug("openCamera2,enter");
 			mPreview.openCamera();
@@ -219,6 +220,7 @@ public class LocalVideoFragment extends Fragment implements CameraPreview.ICamer
 	@Override
 	public void openCamera()
 	{
+		mbCameraOpen = true;
 		if(mPreview !=null)
 		{
 			LOG.debug("openCamera3,enter");
@@ -237,6 +239,7 @@ public class LocalVideoFragment extends Fragment implements CameraPreview.ICamer
 	@Override
 	public void closeCamera()
 	{
+		mbCameraOpen = false;
 		if(mPreview !=null)
 		{
 			LOG.debug("closeCamera3,enter");

@@ -1,0 +1,40 @@
+package com.dorraria.conf.ui;
+
+import android.graphics.PixelFormat;
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import java.util.ArrayList;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/** Robolectric's SurfaceView with a surface, created when the view is attached as a window shows it. */
+@Implements(SurfaceView.class)
+public class ShadowShownSurfaceView extends ShadowSurfaceView {
+	private final FakeSurfaceHolder mholder = new FakeSurfaceHolder() {
+		private final Surface msurface = new Surface(new SurfaceTexture(0));
+
+		@Override
+		public Surface getSurface() {
+			return msurface;
+		}
+	};
+
+	@Override
+	@Implementation
+	protected SurfaceHolder getHolder() {
+		return mholder;
+	}
+
+	@Override
+	@Implementation
+	protected void onAttachedToWindow() {
+		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(mholder.getCallbacks()))
+			callback.surfaceCreated(mholder);
+		mholder.emitSurfaceChanged(PixelFormat.RGBA_8888, 320, 240);
+	}
+}
