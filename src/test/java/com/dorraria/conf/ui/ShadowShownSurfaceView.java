@@ -2,6 +2,8 @@ package com.dorraria.conf.ui;
 
 import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -12,7 +14,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** Robolectric's SurfaceView with a surface, created when the view is attached as a window shows it. */
+/** Robolectric's SurfaceView with a surface, created on the main looper's next turn after the view is attached. */
 @Implements(SurfaceView.class)
 public class ShadowShownSurfaceView extends ShadowSurfaceView {
 	private final FakeSurfaceHolder mholder = new FakeSurfaceHolder() {
@@ -33,8 +35,10 @@ public class ShadowShownSurfaceView extends ShadowSurfaceView {
 	@Override
 	@Implementation
 	protected void onAttachedToWindow() {
-		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(mholder.getCallbacks()))
-			callback.surfaceCreated(mholder);
-		mholder.emitSurfaceChanged(PixelFormat.RGBA_8888, 320, 240);
+		new Handler(Looper.getMainLooper()).post(() -> {
+			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(mholder.getCallbacks()))
+				callback.surfaceCreated(mholder);
+			mholder.emitSurfaceChanged(PixelFormat.RGBA_8888, 320, 240);
+		});
 	}
 }

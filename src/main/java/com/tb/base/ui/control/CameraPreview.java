@@ -111,13 +111,14 @@ public class CameraPreview extends SurfaceView implements
 			}
 			
 			// mbOpenCamera is set only when the holder has a surface. If surfaceChanged has not
-			// run yet, it starts the preview later.
+			// run yet, it starts the preview later. It is set before the preview starts, because
+			// the preview callback may call openCamera again (LocalVideoFragment's capture).
 			if (mHolder.getSurface() != null) {
+				mbOpenCamera = true;
 				if (mbSurfaceCreate){
 					LOG.debug("openCamera,_startCamera()");
 					_startCamera();
 				}
-				mbOpenCamera = true;
 			}
 		}
 	}
@@ -152,11 +153,11 @@ public class CameraPreview extends SurfaceView implements
 			}
 			
 			if (mHolder.getSurface() != null) {
+				mbOpenCamera = true;
 				if (mbSurfaceCreate){
 					LOG.debug("openCamera,_startCamera()");
 					_startCamera();
 				}
-				mbOpenCamera = true;
 			}
 		}
 	}

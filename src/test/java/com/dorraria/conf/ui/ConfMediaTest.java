@@ -1,0 +1,132 @@
+package com.dorraria.conf.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+import android.widget.ListView;
+
+import com.dorraria.conf.ui.fragments.video.LocalVideoFragment;
+import com.dorraria.conf.ui.fragments.video.RemoteVideoFragment;
+import com.tb.base.ui.control.CameraPreview;
+import com.tb.conf.api.struct.CTBUserEx;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+
+import tb.confclient.R;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowShownSurfaceView.class)
+public class ConfMediaTest {
+	private MediaRoom room;
+
+	@After
+	public void close() {
+		room.close();
+	}
+
+	private static int icon(MediaRoom room, int nItemId) {
+		return shadowOf(room.menu.findItem(nItemId).getIcon()).getCreatedFromResId();
+	}
+
+	@Test
+	public void ownAudioAndHandFromTheMenuAndTheUserList() {
+		room = new MediaRoom("301");
+		CTBUserEx self = room.api.getConfUsersEvent().getSelfUserInfo();
+		assertEquals(R.drawable.ic_menu_audio_close, icon(room, R.id.menu_audio));
+		room.choose(R.id.menu_audio);
+		assertTrue(self.IsAudioEnabled());
+		assertEquals(2, ((CTBUserEx) room.last("OnUserAudioEnabled")[1]).uid);
+		assertEquals(R.drawable.ic_menu_audio_open, icon(room, R.id.menu_audio));
+		room.choose(R.id.menu_audio);
+		assertFalse(self.IsAudioEnabled());
+		assertEquals(R.drawable.ic_menu_audio_close, icon(room, R.id.menu_audio));
+
+		// the own row of the settings' user list
+		room.choose(R.id.menu_more);
+		room.screen.findViewById(R.id.settings_more_layout_people_list).performClick();
+		room.pump();
+		ListView list = (ListView) room.screen.findViewById(R.id.people_list_listview);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (((CTBUserEx) list.getAdapter().getItem(i)).uid == 2)
+				list.getAdapter().getView(i, null, list).findViewById(R.id.conf_user_item_tv_audio).performClick();
+		room.pump();
+		assertTrue(self.IsAudioEnabled());
+
+		assertTrue(room.menu.findItem(R.id.menu_hand).isEnabled());
+		room.choose(R.id.menu_hand);
+		assertTrue(self.IsHandup());
+		assertTrue(((CTBUserEx) room.last("OnUserStatusChanged")[1]).IsHandup());
+		assertEquals(R.drawable.ic_menu_hands_up, icon(room, R.id.menu_hand));
+		room.choose(R.id.menu_hand);
+		assertFalse(self.IsHandup());
+		assertEquals(R.drawable.menu_conf_bar_handup_bg, icon(room, R.id.menu_hand));
+	}
+
+	@Test
+	public void ownCameraOpensWithOwnVideoAndSendsFrames() {
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
+		room = new MediaRoom("302");
+		LocalVideoFragment local = room.fragment(R.id.conf_frame_local_video);
+		CameraPreview preview = (CameraPreview) local.getView().findViewById(R.id.view_local_video);
+		assertNull(preview.getCamera());
+		assertFalse(room.screen.findViewById(R.id.settings_more_rb_high).isEnabled());
+
+		room.choose(R.id.menu_video);
+		Camera camera = preview.getCamera();
+		assertTrue(shadowOf(camera).isPreviewing());
+		assertTrue(room.screen.findViewById(R.id.settings_more_rb_high).isEnabled()); // EBVideoEnable
+		// the other participant watches this camera and is told the size of its frames
+		room.other.MediaMobileSubscribeUserVideo((short) 2, 1);
+		room.other.MediaStartPlayVideo((short) 2, 1, 1, 1, 1, 1, false);
+		byte[] frame = shadowOf(camera).getAddedCallbackBuffers().get(0);
+		shadowOf(camera).invokePreviewCallback(frame);
+		room.pump();
+		Object[] size = room.last("TbConfMobileMediaEv_OnConfPrimaryVideoDataSizeChange");
+		assertEquals((short) 2, size[1]);
+		assertEquals(320, size[3]);
+		assertEquals(240, size[4]);
+		assertEquals(2, shadowOf(camera).getAddedCallbackBuffers().size());
+
+		room.choose(R.id.menu_video);
+		assertNull(preview.getCamera());
+		assertTrue(shadowOf(camera).isReleased());
+		assertFalse(room.screen.findViewById(R.id.settings_more_rb_high).isEnabled());
+	}
+
+	@Test
+	public void remoteVideoIsChosenFromTheListPlayedAndStopped() {
+		room = new MediaRoom("303");
+		room.other.MediaReqVideo(1);
+		room.pump();
+		room.choose(R.id.menu_video_list);
+		ListView list = (ListView) room.screen.findViewById(R.id.video_people_list_listview);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		room.pump();
+		RemoteVideoFragment remote = room.fragment(R.id.conf_frame_remote_video);
+		assertEquals(1, remote.getVideoWindowInfo().sUid);
+		assertTrue(remote.getVideoWindowInfo().bBusy);
+		assertTrue(room.api.getConfVideoEvent().getVideoInfoList().get(0).isSelected); // EBVideoSubscrible
+
+		room.other.MediaConfigureVideoSource(false, 0, 640, 480);
+		room.other.MediaInputCaptureVideoData(new byte[640 * 480 * 3 / 2], 640 * 480 * 3 / 2);
+		room.pump();
+		assertEquals(640, room.api.getConfConfigEvent().getRemoteVideoWidth());
+
+		room.other.MediaStopVideo(1);
+		room.pump();
+		assertEquals(-1, remote.getVideoWindowInfo().sUid);
+		assertEquals(0, list.getAdapter().getCount());
+	}
+}
