@@ -7,12 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
+import com.dorraria.conf.sink.TBConfModuleListener;
+import com.dorraria.conf.ui.fragments.ConfASVideoFragment;
 import com.dorraria.conf.ui.fragments.video.LocalVideoFragment;
 import com.dorraria.conf.ui.fragments.video.RemoteVideoFragment;
 import com.tb.base.ui.control.CameraPreview;
 import com.tb.conf.api.struct.CTBUserEx;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,9 +81,7 @@ public class ConfMediaTest {
 
 	@Test
 	public void ownCameraOpensWithOwnVideoAndSendsFrames() {
-		Camera.CameraInfo back = new Camera.CameraInfo();
-		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		ShadowCamera.addCameraInfo(0, back);
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo()); // a back camera
 		room = new MediaRoom("302");
 		LocalVideoFragment local = room.fragment(R.id.conf_frame_local_video);
 		CameraPreview preview = (CameraPreview) local.getView().findViewById(R.id.view_local_video);
@@ -128,5 +134,79 @@ public class ConfMediaTest {
 		room.pump();
 		assertEquals(-1, remote.getVideoWindowInfo().sUid);
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void asVideoShowsPlaysIsSizedAndGoes() {
+		room = new MediaRoom("304");
+		TBConfModuleListener sink = room.api.getConfJoinEvent().getTBConfSinkListener();
+		sink.TbAntSink_OnAsAntStatusChanged(true);
+		room.pump();
+		ConfASVideoFragment as = room.fragment(R.id.conf_frame_as);
+		sink.TbAntSink_OnAsAntStartPlayVideo();
+		assertEquals(0, as.getVideoWindowInfo().sUid);
+		assertTrue(as.getVideoWindowInfo().bBusy);
+		// a wide stream fills the width of the data part, centred
+		View frame = room.screen.findViewById(R.id.conf_frame_as);
+		sink.TbAntSink_OnAsAntVideoDataSizeChange(1600, 400);
+		room.pump();
+		View video = as.getView().findViewById(R.id.view_recv_video);
+		assertTrue(frame.getWidth() > 0);
+		assertEquals(frame.getWidth(), video.getWidth());
+		assertEquals(frame.getWidth() / 4, video.getHeight());
+		assertEquals((frame.getHeight() - video.getHeight()) / 2, video.getTop());
+
+		sink.TbAntSink_OnAsAntStopPlayVideo();
+		assertEquals(-1, as.getVideoWindowInfo().sUid);
+		sink.TbAntSink_OnAsAntStatusChanged(false);
+		assertNull(room.fragment(R.id.conf_frame_as));
+		assertTrue(as.isRemoving() || as.isDetached() || as.getActivity() == null);
+	}
+
+	private int width(int nViewId) {
+		return room.screen.findViewById(nViewId).getWidth();
+	}
+
+	/** A tap at t ms from now, as a finger gives it. */
+	private static void tap(View v, long t) {
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now + t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now + t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	@Test
+	public void partsFollowTheVideosAndTapsZoomThem() {
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		room = new MediaRoom("305");
+		room.other.AntAddWhiteboardPage();
+		room.pump();
+		int nWidth = room.screen.findViewById(R.id.conf_split_screen).getWidth();
+		assertEquals(nWidth, width(R.id.conf_frame_data));
+		assertEquals(0, width(R.id.conf_frame_local_video));
+		room.choose(R.id.menu_video);
+		assertTrue(width(R.id.conf_frame_local_video) > 0 && width(R.id.conf_frame_data) < nWidth);
+		room.other.MediaReqVideo(1);
+		room.pump();
+		room.screen.subscribleVideo(room.api.getConfVideoEvent().getVideoInfoList().get(0));
+		room.pump();
+		assertTrue(width(R.id.conf_frame_remote_video) > 0 && width(R.id.conf_frame_local_video) > 0
+				&& width(R.id.conf_frame_data) > 0);
+
+		// a double tap on the data zooms it and back, a single tap zooms the remote video
+		View data = room.screen.findViewById(R.id.izv_ds);
+		tap(data, 0);
+		tap(data, 100);
+		room.pump();
+		assertEquals(nWidth, width(R.id.conf_frame_data));
+		assertEquals(0, width(R.id.conf_frame_remote_video));
+		tap(data, 1000);
+		tap(data, 1100);
+		room.pump();
+		assertTrue(width(R.id.conf_frame_data) < nWidth);
+		tap(data, 2000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		room.pump();
+		assertEquals(nWidth, width(R.id.conf_frame_remote_video));
+		assertEquals(0, width(R.id.conf_frame_data));
 	}
 }

@@ -284,13 +284,18 @@ public class ConfASVideoFragment extends Fragment implements SurfaceHolder.Callb
         if (holder != null) {
             mSurfaceHolder = holder;
 
+            // The window is made with the surface (as in RemoteVideoFragment), so that a stream
+            // that starts later, in OnAsAntStartPlayVideo, has a window to play in.
+            if (!mbVideoWindowCreate) {
+                boolean bRet = mTbConfMgr.MediaCreateNativeWindow(holder.getSurface(), mnWindowIndex);
+                LOG.debug("surfaceCreated,create window,ret:" + bRet);
+                mbVideoWindowCreate = true;
+            }
             if (-1 != mvideoWndInfo.sUid) {
                 // bBusy is set before playback starts. Setting both flags afterwards makes a later
                 // _enableVideo return -1 instead of starting playback twice.
                 if (!mvideoWndInfo.bBusy) {
                     mvideoWndInfo.bBusy = true;
-                    boolean bRet = mTbConfMgr.MediaCreateNativeWindow(holder.getSurface(), mnWindowIndex);
-                    LOG.debug("surfaceCreated,create window,ret:" + bRet);
 
                     int nRet = mTbConfMgr.MediaStartPlayVideo(mvideoWndInfo.sUid, //index
                             EnumMediaDataType.value(EnumMediaDataType.MediaDatatype_AS),
