@@ -6,18 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dorraria.conf.sink.TBConfModuleListener;
 import com.dorraria.conf.ui.fragments.ConfASVideoFragment;
 import com.dorraria.conf.ui.fragments.video.LocalVideoFragment;
 import com.dorraria.conf.ui.fragments.video.RemoteVideoFragment;
 import com.tb.base.ui.control.CameraPreview;
+import com.tb.conf.api.TBConfModule;
 import com.tb.conf.api.struct.CTBUserEx;
 
 import java.time.Duration;
@@ -27,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import tb.confclient.R;
 
@@ -208,5 +217,75 @@ public class ConfMediaTest {
 		room.pump();
 		assertEquals(nWidth, width(R.id.conf_frame_remote_video));
 		assertEquals(0, width(R.id.conf_frame_data));
+	}
+
+	@Test
+	public void poorNetworkIsShownUntilItRecovers() {
+		room = new MediaRoom("306");
+		TBConfModule.setLinkRates("306", 100, 60);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertNull(shadowOf(room.screen.getApplication()).getLatestPopupWindow()); // one low sample
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		PopupWindow warning = shadowOf(room.screen.getApplication()).getLatestPopupWindow();
+		assertTrue(warning.isShowing());
+		assertEquals(room.screen.getString(R.string.tb_popwnd_notification_network_poor),
+				((TextView) warning.getContentView().findViewById(R.id.popwnd_tv_notification)).getText().toString());
+		TBConfModule.setLinkRates("306", 100, 100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertFalse(warning.isShowing());
+	}
+
+	private void network(boolean bWifi, boolean bMobile) {
+		ConnectivityManager manager = room.screen.getSystemService(ConnectivityManager.class);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(null,
+				ConnectivityManager.TYPE_WIFI, 0, true, bWifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(null,
+				ConnectivityManager.TYPE_MOBILE, 0, true, bMobile ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+		room.screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		room.pump();
+	}
+
+	private void phone(int nCallState) {
+		shadowOf(room.screen.getSystemService(TelephonyManager.class)).setCallState(nCallState);
+		room.screen.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		room.pump();
+	}
+
+	@Test
+	public void phoneCallsAndNetworkChangesReachTheScreen() {
+		room = new MediaRoom("307");
+		phone(TelephonyManager.CALL_STATE_RINGING);
+		assertTrue(room.api.getConfConfigEvent().IsPhoneStateChange());
+		phone(TelephonyManager.CALL_STATE_IDLE);
+		assertFalse(room.api.getConfConfigEvent().IsPhoneStateChange());
+
+		// the network it opened on, then none: no rejoin; Wi-Fi: a rejoin, answered as a join
+		int nRecords = room.voe.size();
+		network(false, true);
+		network(false, false);
+		assertEquals(nRecords, room.voe.size());
+		network(true, false);
+		assertTrue(room.voe.size() > nRecords);
+		assertTrue(room.voe.get(room.voe.size() - 1).startsWith("StartRecord"));
+	}
+
+	@Test
+	public void voiceServiceIsBoundWhileOpenAndRecordsToTheJoinsPort() {
+		room = new MediaRoom("308");
+		ShadowApplication app = shadowOf(room.screen.getApplication());
+		assertEquals(1, app.getBoundServiceConnections().size());
+		// the stand-in gives each join the next port, two on from the other participant's
+		String record = "StartRecord[0, " + ((Integer) room.last("TbConfSink_OnMeetingJoined")[3] + 2) + "]";
+		assertEquals(record, room.voe.get(room.voe.size() - 1));
+		// a service that connects after the port records at once (EBStartAudioService)
+		room.voe.clear();
+		room.api.getAudioEvent().unbindVoeService(room.screen);
+		room.api.getAudioEvent().bindVoeService(room.screen);
+		room.pump();
+		assertTrue(room.voe.contains(record));
+
+		room.screen.exitConf();
+		assertTrue(app.getBoundServiceConnections().isEmpty());
+		assertTrue(room.screen.isFinishing());
 	}
 }
