@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.Camera;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -36,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import tb.confclient.R;
 
@@ -235,16 +232,6 @@ public class ConfMediaTest {
 		assertFalse(warning.isShowing());
 	}
 
-	private void network(boolean bWifi, boolean bMobile) {
-		ConnectivityManager manager = room.screen.getSystemService(ConnectivityManager.class);
-		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(null,
-				ConnectivityManager.TYPE_WIFI, 0, true, bWifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(null,
-				ConnectivityManager.TYPE_MOBILE, 0, true, bMobile ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-		room.screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		room.pump();
-	}
-
 	private void phone(int nCallState) {
 		shadowOf(room.screen.getSystemService(TelephonyManager.class)).setCallState(nCallState);
 		room.screen.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
@@ -261,10 +248,10 @@ public class ConfMediaTest {
 
 		// the network it opened on, then none: no rejoin; Wi-Fi: a rejoin, answered as a join
 		int nRecords = room.voe.size();
-		network(false, true);
-		network(false, false);
+		room.network(false, true);
+		room.network(false, false);
 		assertEquals(nRecords, room.voe.size());
-		network(true, false);
+		room.network(true, false);
 		assertTrue(room.voe.size() > nRecords);
 		assertTrue(room.voe.get(room.voe.size() - 1).startsWith("StartRecord"));
 	}

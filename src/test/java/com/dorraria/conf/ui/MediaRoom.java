@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Binder;
 import android.os.IInterface;
 import android.os.Looper;
@@ -29,6 +31,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import tb.audio.service.IVoeRemoteService;
 import tb.audio.service.VoeRemoteService;
@@ -109,6 +112,17 @@ class MediaRoom {
 	@SuppressWarnings("unchecked")
 	<T extends Fragment> T fragment(int nFrameId) {
 		return (T) screen.getSupportFragmentManager().findFragmentById(nFrameId);
+	}
+
+	/** The device's networks change as given. */
+	void network(boolean bWifi, boolean bMobile) {
+		ConnectivityManager manager = screen.getSystemService(ConnectivityManager.class);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(null,
+				ConnectivityManager.TYPE_WIFI, 0, true, bWifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(null,
+				ConnectivityManager.TYPE_MOBILE, 0, true, bMobile ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+		screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		pump();
 	}
 
 	/** Ends the screen's activity, so that its fragments and EventBus subscribers go with it. */
