@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import tbsite.TbSite;
@@ -66,7 +67,8 @@ public class LauncherJoinTest {
         TbJoinConfInfo info = next.getParcelableExtra("join_conf_info");
         assertEquals("100300", info.meetingId);
 
-        ConfWithDataActivity conf = Robolectric.buildActivity(ConfWithDataActivity.class, next).setup().get();
+        ActivityController<ConfWithDataActivity> controller = Robolectric.buildActivity(ConfWithDataActivity.class, next).setup();
+        ConfWithDataActivity conf = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ConfApi confApi = TbConfClientGlobalApp.getInstance().getConfApi();
         assertTrue(confApi.getConfNotificationListener() instanceof TBConfNotificationListener);
@@ -75,6 +77,7 @@ public class LauncherJoinTest {
                 confApi.getConfUsersEvent().getConfUserInfoByUid(Short.parseShort(info.userSequenceId)));
         conf.exitConf();
         shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
     }
 
     @Test
