@@ -47,20 +47,20 @@ public class ConfMediaRulesTest {
 	public void menuFollowsPermissionRequestAndRoles() {
 		room = new MediaRoom("310");
 		assertFalse(room.menu.findItem(R.id.menu_new_wb).isEnabled() || room.menu.findItem(R.id.menu_photo).isEnabled());
-		room.other.ConfSendMsgToPeer(ITBConfMarcs.SWSTP_REMOTE_AUDIO_FORBID, (short) 2);
-		room.other.ConfSendMsgToPeer(ITBConfMarcs.SWSTP_REMOTE_VIDEO_FORBID, (short) 2);
+		room.other.ConfSendMsgToPeer(ITBConfMarcs.SWSTP_REMOTE_AUDIO_FORBID, (short) 1);
+		room.other.ConfSendMsgToPeer(ITBConfMarcs.SWSTP_REMOTE_VIDEO_FORBID, (short) 1);
 		room.pump();
 		assertEquals(R.drawable.ic_menu_audio_close_and_forbid, icon(R.id.menu_audio));
 		assertEquals(R.drawable.ic_menu_video_close_and_forbid, icon(R.id.menu_video));
 		room.choose(R.id.menu_audio); // the request waits for the host
 		assertEquals(R.drawable.ic_menu_audio_forbid, icon(R.id.menu_audio));
-		room.other.ConfSendMsgToPeer(ITBConfMarcs.SWSTP_REMOTE_AUDIO_ALLOW, (short) 2);
+		room.other.ConfSendMsgToPeer(ITBConfMarcs.SWSTP_REMOTE_AUDIO_ALLOW, (short) 1);
 		room.pump();
 		assertEquals(R.drawable.ic_menu_audio_open, icon(R.id.menu_audio));
 
 		// the presenter shares, and raises no hand
 		assertTrue(room.menu.findItem(R.id.menu_hand).isEnabled());
-		room.other.ConfSetPresenter((short) 2);
+		room.other.ConfSetPresenter((short) 1);
 		room.pump();
 		assertTrue(room.menu.findItem(R.id.menu_new_wb).isEnabled() && room.menu.findItem(R.id.menu_photo).isEnabled());
 		assertFalse(room.menu.findItem(R.id.menu_hand).isEnabled());
@@ -100,7 +100,7 @@ public class ConfMediaRulesTest {
 		assertEquals(-1, remote.getVideoWindowInfo().sUid);
 		receive.performClick();
 		room.pump();
-		assertEquals(1, remote.getVideoWindowInfo().sUid);
+		assertEquals(2, remote.getVideoWindowInfo().sUid);
 		receive.performClick();
 		room.pump();
 		assertEquals(-1, remote.getVideoWindowInfo().sUid);

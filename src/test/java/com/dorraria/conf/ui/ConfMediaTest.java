@@ -58,7 +58,7 @@ public class ConfMediaTest {
 		assertEquals(R.drawable.ic_menu_audio_close, icon(room, R.id.menu_audio));
 		room.choose(R.id.menu_audio);
 		assertTrue(self.IsAudioEnabled());
-		assertEquals(2, ((CTBUserEx) room.last("OnUserAudioEnabled")[1]).uid);
+		assertEquals(1, ((CTBUserEx) room.last("OnUserAudioEnabled")[1]).uid);
 		assertEquals(R.drawable.ic_menu_audio_open, icon(room, R.id.menu_audio));
 		room.choose(R.id.menu_audio);
 		assertFalse(self.IsAudioEnabled());
@@ -70,7 +70,7 @@ public class ConfMediaTest {
 		room.pump();
 		ListView list = (ListView) room.screen.findViewById(R.id.people_list_listview);
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if (((CTBUserEx) list.getAdapter().getItem(i)).uid == 2)
+			if (((CTBUserEx) list.getAdapter().getItem(i)).uid == 1)
 				list.getAdapter().getView(i, null, list).findViewById(R.id.conf_user_item_tv_audio).performClick();
 		room.pump();
 		assertTrue(self.IsAudioEnabled());
@@ -99,13 +99,13 @@ public class ConfMediaTest {
 		assertTrue(shadowOf(camera).isPreviewing());
 		assertTrue(room.screen.findViewById(R.id.settings_more_rb_high).isEnabled()); // EBVideoEnable
 		// the other participant watches this camera and is told the size of its frames
-		room.other.MediaMobileSubscribeUserVideo((short) 2, 1);
-		room.other.MediaStartPlayVideo((short) 2, 1, 1, 1, 1, 1, false);
+		room.other.MediaMobileSubscribeUserVideo((short) 1, 1);
+		room.other.MediaStartPlayVideo((short) 1, 1, 1, 1, 1, 1, false);
 		byte[] frame = shadowOf(camera).getAddedCallbackBuffers().get(0);
 		shadowOf(camera).invokePreviewCallback(frame);
 		room.pump();
 		Object[] size = room.last("TbConfMobileMediaEv_OnConfPrimaryVideoDataSizeChange");
-		assertEquals((short) 2, size[1]);
+		assertEquals((short) 1, size[1]);
 		assertEquals(320, size[3]);
 		assertEquals(240, size[4]);
 		assertEquals(2, shadowOf(camera).getAddedCallbackBuffers().size());
@@ -127,7 +127,7 @@ public class ConfMediaTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		room.pump();
 		RemoteVideoFragment remote = room.fragment(R.id.conf_frame_remote_video);
-		assertEquals(1, remote.getVideoWindowInfo().sUid);
+		assertEquals(2, remote.getVideoWindowInfo().sUid);
 		assertTrue(remote.getVideoWindowInfo().bBusy);
 		assertTrue(room.api.getConfVideoEvent().getVideoInfoList().get(0).isSelected); // EBVideoSubscrible
 

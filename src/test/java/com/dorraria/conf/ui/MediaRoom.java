@@ -2,59 +2,46 @@ package com.dorraria.conf.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Binder;
 import android.os.IInterface;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.Menu;
 
 import com.dorraria.base.app.TbConfClientGlobalApp;
 import com.dorraria.conf.api.ConfApi;
-import com.dorraria.conf.export.ConfExportEvent;
-import com.dorraria.conf.struct.TbJoinConfInfo;
-import com.dorraria.conf.ui.activitys.ConfWithDataActivity;
 import com.tb.base.enumeration.EnumConfType;
 import com.tb.conf.api.ITBConfModuleListener;
-import com.tb.conf.api.TBConfMgr;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import tb.audio.service.IVoeRemoteService;
 import tb.audio.service.VoeRemoteService;
 
 /**
- * A room of the conference stand-in: another participant (uid 1, host) driven as ConfJoinEvent
- * drives its TBConfMgr, and the conference screen (uid 2) opened as ConfExportEvent.tb_joinConf
- * opens it, its voice service bound to a VoeRemoteService whose calls are noted.
+ * ConfScreen with the other participant (uid 2) joined first, so it is the host, and the screen
+ * (uid 1) bound to a VoeRemoteService whose calls are noted; with the screen's menu.
  */
-class MediaRoom {
-	final TBConfMgr other = new TBConfMgr();
+class MediaRoom extends ConfScreen {
 	/** The other participant's callbacks: the name, then the arguments. */
 	final List<Object[]> calls = new ArrayList<Object[]>();
 	/** The calls the screen made on its voice service, e.g. "StartRecord[0, 20002]". */
 	final List<String> voe = new ArrayList<String>();
-	final ActivityController<ConfWithDataActivity> controller;
-	final ConfWithDataActivity screen;
 	final ConfApi api;
 	final Menu menu;
 
 	MediaRoom(String meetingId) {
-		other.ConfInit("conf.db");
-		other.ConfMobileInit();
+		super(meetingId);
 		other.setOnConfSinkListener((ITBConfModuleListener) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { ITBConfModuleListener.class }, (proxy, method, args) -> {
 					List<Object> call = new ArrayList<Object>(Arrays.asList(args == null ? new Object[0] : args));
@@ -62,11 +49,6 @@ class MediaRoom {
 					calls.add(call.toArray());
 					return true;
 				}));
-		other.MediaSetVideoDevice(true, 1, (byte) 0);
-		other.ConfJoin((short) 3, json(meetingId, 1, "Other"));
-		other.ConfRegister();
-
-		Activity host = Robolectric.setupActivity(Activity.class);
 		Intent intent = new Intent(host, VoeRemoteService.class);
 		IVoeRemoteService service = IVoeRemoteService.Stub.asInterface(
 				Robolectric.setupService(VoeRemoteService.class).onBind(intent));
@@ -78,29 +60,20 @@ class MediaRoom {
 				}), "tb.audio.service.IVoeRemoteService");
 		shadowOf(host.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
 				new ComponentName(host, VoeRemoteService.class), binder);
-
-		TbJoinConfInfo info = new TbJoinConfInfo(null, meetingId, "2", null, null, null, null,
-				json(meetingId, 2, "Me"), "Me", null, "me", "2");
-		new ConfExportEvent().tb_joinConf(host, info, EnumConfType.CONF_STD, null);
-		controller = Robolectric.buildActivity(ConfWithDataActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-		screen = controller.get();
+		otherJoin();
+		open(EnumConfType.CONF_STD, null);
 		api = TbConfClientGlobalApp.getInstance().getConfApi();
 		menu = new MenuBuilder(screen);
 		screen.onCreateOptionsMenu(menu);
 		pump();
 	}
 
-	private static String json(String meetingId, int uid, String name) {
-		return "{\"meetingId\":\"" + meetingId + "\",\"userSequenceId\":\"" + uid + "\",\"displayName\":\"" + name + "\"}";
-	}
-
-	/** Both heartbeats a few times over, then the menu as the screen prepares it. */
-	void pump() {
-		for (int i = 0; i < 4; i++) {
-			other.ConfHeartbeat();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
-		screen.onPrepareOptionsMenu(menu);
+	/** Then the menu as the screen prepares it. */
+	@Override
+	public void pump() {
+		super.pump();
+		if (menu != null)
+			screen.onPrepareOptionsMenu(menu);
 	}
 
 	/** The user chooses that item of the screen's menu. */
@@ -123,12 +96,6 @@ class MediaRoom {
 				ConnectivityManager.TYPE_MOBILE, 0, true, bMobile ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
 		screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		pump();
-	}
-
-	/** Ends the screen's activity, so that its fragments and EventBus subscribers go with it. */
-	void close() {
-		if (!screen.isDestroyed())
-			controller.pause().stop().destroy();
 	}
 
 	/** The last callback of that name the other participant got, or null. */

@@ -1,7 +1,6 @@
 package com.dorraria.conf.ui;
 
 import android.graphics.PixelFormat;
-import android.graphics.SurfaceTexture;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
@@ -12,13 +11,14 @@ import java.util.ArrayList;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /** Robolectric's SurfaceView with a surface, created on the main looper's next turn after the view is attached. */
 @Implements(SurfaceView.class)
 public class ShadowShownSurfaceView extends ShadowSurfaceView {
 	private final FakeSurfaceHolder mholder = new FakeSurfaceHolder() {
-		private final Surface msurface = new Surface(new SurfaceTexture(0));
+		private final Surface msurface = Shadow.newInstanceOf(Surface.class);
 
 		@Override
 		public Surface getSurface() {
