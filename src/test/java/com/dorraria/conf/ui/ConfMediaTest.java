@@ -126,6 +126,7 @@ public class ConfMediaTest {
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		room.pump();
+		assertEquals(View.GONE, room.screen.findViewById(R.id.conf_sliding_frame_left).getVisibility());
 		RemoteVideoFragment remote = room.fragment(R.id.conf_frame_remote_video);
 		assertEquals(2, remote.getVideoWindowInfo().sUid);
 		assertTrue(remote.getVideoWindowInfo().bBusy);
