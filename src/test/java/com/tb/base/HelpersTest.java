@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -32,7 +31,6 @@ import java.util.List;
 import tb.confclient.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HelpersTest {
     private final Application mapp = RuntimeEnvironment.getApplication();
 

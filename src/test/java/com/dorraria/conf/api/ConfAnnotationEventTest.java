@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.tb.base.enumeration.eventbus.EBBgPicAmountsChanged;
 import com.tb.base.enumeration.eventbus.EBDocAmountsChanged;
 import com.tb.base.enumeration.eventbus.EBPageAmountsChanged;
@@ -18,13 +16,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ConfAnnotationEventTest {
     private final List<String> mlistPosted = new ArrayList<String>();
 

@@ -4,28 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.dorraria.conf.ghw.ToastShowOnTop;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import tb.confclient.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PopupsTest {
     private Activity mactivity;
     private View manchor;
@@ -35,6 +38,19 @@ public class PopupsTest {
         mactivity = Robolectric.setupActivity(Activity.class);
         manchor = new View(mactivity);
         mactivity.setContentView(manchor);
+    }
+
+    @Test
+    public void toastOnTopShowsItsTextForThreeSeconds() {
+        ToastShowOnTop toast = new ToastShowOnTop(mactivity);
+        toast.showToast(manchor, "Video closed");
+        PopupWindow wnd = shadowOf(mactivity.getApplication()).getLatestPopupWindow();
+        assertTrue(wnd.isShowing());
+        assertEquals("Video closed", ((TextView) wnd.getContentView().findViewById(R.id.ghw_toast_tv)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertTrue(wnd.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(wnd.isShowing());
     }
 
     @Test
