@@ -149,9 +149,9 @@ public class ConfShareEvent {
 				mbmpSendImg = null;
 			}
 
-			// A null result Intent is taken to mean the camera branch, which reads the capture
-			// from filePath set by sharePicByCamera; requestCode is not consulted.
-			if (data != null) {
+			// The camera (request 0) wrote its capture to filePath set by sharePicByCamera; a
+			// camera may still answer with an Intent.
+			if (requestCode == 1) {
 				bIsFromCamera = false;
 			} else {
 				bIsFromCamera = true;
