@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.os.Message;
 
@@ -34,11 +33,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 7: the network helpers against a small file server on loopback. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CzHttpTest {
     @Rule
     public TemporaryFolder mTmp = new TemporaryFolder();

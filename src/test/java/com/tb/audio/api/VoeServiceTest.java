@@ -16,13 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import tb.audio.api.export.TbVoeMgr;
 import tb.audio.service.VoeRemoteService;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VoeServiceTest {
 
 	@Test

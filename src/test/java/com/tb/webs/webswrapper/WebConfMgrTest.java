@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Handler;
 import android.os.Message;
 
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import tbsite.TbSite;
@@ -42,7 +40,6 @@ import tbsite.TbSite;
 /** Jobs 1 to 5 against the site stand-in: join by conference id (JoinConf, WebConfMgr), login, site permission,
  * create and join, virtual rooms. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WebConfMgrTest {
     private TbSite mSite;
     private Activity mActivity;

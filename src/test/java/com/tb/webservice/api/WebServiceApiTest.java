@@ -2,7 +2,6 @@ package com.tb.webservice.api;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,13 +28,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import tbsite.TbSite;
 
 /** Job 6: the account and list calls of WebServiceApi against the site stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WebServiceApiTest {
     private static final String PHONE = "13900000002";
     private final ByteArrayOutputStream mLog = new ByteArrayOutputStream();
