@@ -32,11 +32,16 @@ public class CopyOfAppActivity extends Cocos2dxActivity {
         final String szConfPwd = extras.getString("confpass");
 
         new JoinConf().joinWebServiceConf(this, app.mnotificationMgr,
-                new JoinConfWebsListener(this, app.mnotificationMgr) {
+                new JoinConfWebsListener(this, app.mnotificationMgr, true) {
                     @Override
                     public void onWSPostExecuteSuc(BaseResultDTO result) {
-                        // Built as WebConfMgr builds it for a joined conference.
+                        // Built as WebConfMgr builds it for a joined conference; meeting key 8046
+                        // is a refusal there too.
                         JoinConfReturnDTO dto = (JoinConfReturnDTO) result;
+                        if ("8046".equals(dto.getMeetingKey())) {
+                            onWSPostExecuteFail(result);
+                            return;
+                        }
                         TbJoinConfInfo joinConfInfo = new TbJoinConfInfo(dto.getMsIp(), dto.getMeetingId(),
                                 dto.getUserSequenceId(), dto.getMsPort(), dto.getSiteId(), dto.getSiteName(),
                                 dto.getMeetingKey(), dto.getCmdLineJson(), szNickname, szConfPwd, "", "");

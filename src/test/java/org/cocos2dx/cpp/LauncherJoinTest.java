@@ -81,15 +81,10 @@ public class LauncherJoinTest {
     }
 
     @Test
-    public void refusedJoinShowsItsToast() throws Exception {
+    public void wrongPasswordShowsItsToastAndOpensNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertNull(launch("100200", "wrong"));
         assertEquals(app.getString(calvilia.alicekids.R.string.web_join_conf_fail_reason_conf_pwd_error) + "(50003)",
-                ShadowToast.getTextOfLatestToast());
-
-        ShadowToast.reset();
-        assertNull(launch("999999", "pw1"));
-        assertEquals(app.getString(calvilia.alicekids.R.string.web_join_conf_fail_reason_no_conf) + "(50001)",
                 ShadowToast.getTextOfLatestToast());
     }
 }

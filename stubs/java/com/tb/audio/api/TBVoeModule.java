@@ -1,9 +1,9 @@
-package com.tb.audio.api;
-
-/**
+/*
  * Stand-in for the native voice engine (the audio device of the conferencing SDK). Plain: it
  * keeps what it is told (buffer sizes, the recording and the playing ports) and moves no sound.
  */
+package com.tb.audio.api;
+
 public class TBVoeModule {
 	private int mnMinPlayBack = 0;
 	private int mnMinRecording = 0;

@@ -1,3 +1,15 @@
+/*
+ * Stand-in for the native conferencing SDK and its conference server. Conference rooms live in
+ * this process, keyed by the meeting id of ConfJoin's command line
+ * ({"meetingId":"..","userSequenceId":"..","displayName":".."}); every module that joins a room
+ * is one participant with the uid userSequenceId, so a second TBConfMgr in the same process is
+ * another user. The room keeps its users' status, permission and roles (the first to join is
+ * host and presenter), the sync info and the annotation model (documents, pages, whiteboard
+ * pages, strokes, background pictures). Each client is answered through its own
+ * TBConfModuleSink, queued and delivered only in that client's tbconfHeartbeat, never inside the
+ * call that caused it. Rendering, capture and codecs are plain: they succeed and draw nothing;
+ * a captured frame only tells the clients playing that camera its size.
+ */
 package com.tb.conf.api;
 
 import android.graphics.BitmapFactory;
@@ -34,18 +46,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-/**
- * Stand-in for the native conferencing SDK and its conference server. Conference rooms live in
- * this process, keyed by the meeting id of ConfJoin's command line
- * ({"meetingId":"..","userSequenceId":"..","displayName":".."}); every module that joins a room
- * is one participant with the uid userSequenceId, so a second TBConfMgr in the same process is
- * another user. The room keeps its users' status, permission and roles (the first to join is
- * host and presenter), the sync info and the annotation model (documents, pages, whiteboard
- * pages, strokes, background pictures). Each client is answered through its own
- * TBConfModuleSink, queued and delivered only in that client's tbconfHeartbeat, never inside the
- * call that caused it. Rendering, capture and codecs are plain: they succeed and draw nothing;
- * a captured frame only tells the clients playing that camera its size.
- */
 public class TBConfModule {
 
 	/** 1440-per-inch units per pixel at 96 dpi. */

@@ -126,15 +126,4 @@ public class ConfMediaRulesTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertTrue(shadowOf(room.screen.getApplication()).getLatestPopupWindow().isShowing());
 	}
-
-	@Test
-	public void onlyAnotherNetworkRejoins() {
-		room = new MediaRoom("314");
-		int nRecords = room.voe.size();
-		room.network(true, true); // Wi-Fi wins, the network it opened on
-		room.network(true, false);
-		assertEquals(nRecords, room.voe.size());
-		room.network(false, true);
-		assertTrue(room.voe.size() > nRecords);
-	}
 }

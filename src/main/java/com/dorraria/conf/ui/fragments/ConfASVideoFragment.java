@@ -333,12 +333,14 @@ public class ConfASVideoFragment extends Fragment implements SurfaceHolder.Callb
 
             int nRet = mTbConfMgr.MediaStopPlayVideo(mvideoWndInfo.sUid, EnumMediaDataType.value(EnumMediaDataType.MediaDatatype_AS));
             LOG.debug("surfaceDestroyed,StopPlayVideo,uid" + mvideoWndInfo.sUid + ",ret:" + nRet);
-
+            mvideoWndInfo.bBusy = false;
+        }
+        // The window goes with its surface, as surfaceCreated makes it, playing or not.
+        if (mbVideoWindowCreate) {
             boolean bRet = mTbConfMgr.MediaDestroyNativeWindow(holder.getSurface(), mnWindowIndex);
             LOG.debug("surfaceDestroyed,destory window,ret:" + bRet);
 
             mSurfaceHolder = null;
-            mvideoWndInfo.bBusy = false;
             mbVideoWindowCreate = false;
         }
     }
