@@ -40,16 +40,12 @@ public class AppStart {
         for (String key : new String[] {"conf_id", "member_id", "nickname", "confpass"}) {
             intent.putExtra(key, System.getProperty(key));
         }
-        Activity screen = Robolectric.buildActivity(CopyOfAppActivity.class, intent).setup().get();
-        show(screen);
+        CopyOfAppActivity launcher = Robolectric.buildActivity(CopyOfAppActivity.class, intent).setup().get();
+        show(launcher);
 
         // The web call runs on a background thread; its answer comes back on the main looper.
-        Intent next = null;
-        for (int i = 0; i < 1500 && next == null && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(screen).getNextStartedActivity();
-        }
+        Intent next = LauncherJoinTest.next(launcher);
+        Activity screen = launcher;
         if (next != null) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());

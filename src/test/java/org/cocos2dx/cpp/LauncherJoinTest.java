@@ -50,7 +50,11 @@ public class LauncherJoinTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CopyOfAppActivity.class)
                 .putExtra("sitename", site.getName()).putExtra("conf_id", szConfId)
                 .putExtra("confpass", szConfPwd).putExtra("nickname", "Bob").putExtra("conf_type", 1);
-        CopyOfAppActivity launcher = Robolectric.buildActivity(CopyOfAppActivity.class, intent).setup().get();
+        return next(Robolectric.buildActivity(CopyOfAppActivity.class, intent).setup().get());
+    }
+
+    /** Waits for the launcher's web call: the screen it opens, or null once it shows a toast. */
+    static Intent next(CopyOfAppActivity launcher) throws InterruptedException {
         Intent next = null;
         for (int i = 0; i < 1500 && next == null && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(10);
