@@ -52,6 +52,8 @@ public class CopyOfAppActivity extends Cocos2dxActivity {
                         if (confType == EnumConfType.CONF_GHW) {
                             confExport.tb_joinConf(CopyOfAppActivity.this, joinConfInfo, confType,
                                     new TBConfNotificationListener(), extras.getLong("conf_time_total"));
+                            // as the host app gives it: the whole lesson is left at its start
+                            confExport.tb_setConfTime(extras.getLong("conf_time_total"), extras.getLong("conf_time_total"));
                         } else {
                             confExport.tb_joinConf(CopyOfAppActivity.this, joinConfInfo, confType,
                                     new TBConfNotificationListener());

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import java.io.File;
@@ -61,7 +62,10 @@ public class AppStart {
 
     private static void show(Activity screen) {
         System.out.println("== " + screen.getClass().getName() + " (" + screen.getTitle() + ")");
-        show(screen.getWindow().getDecorView());
+        // the screen's window and those it shows over it (popups, tool bars)
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            show(root);
+        }
     }
 
     private static void show(View view) {

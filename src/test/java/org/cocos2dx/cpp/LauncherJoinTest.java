@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import com.dorraria.base.app.TbConfClientGlobalApp;
 import com.dorraria.conf.api.ConfApi;
@@ -46,10 +49,11 @@ public class LauncherJoinTest {
     }
 
     /** Starts the launcher and waits until it opens a screen or shows a toast. */
-    private Intent launch(String szConfId, String szConfPwd) throws InterruptedException {
+    private Intent launch(String szConfId, String szConfPwd, int nConfType) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CopyOfAppActivity.class)
                 .putExtra("sitename", site.getName()).putExtra("conf_id", szConfId)
-                .putExtra("confpass", szConfPwd).putExtra("nickname", "Bob").putExtra("conf_type", 1);
+                .putExtra("confpass", szConfPwd).putExtra("nickname", "Bob").putExtra("conf_type", nConfType)
+                .putExtra("conf_time_total", 600000L);
         return next(Robolectric.buildActivity(CopyOfAppActivity.class, intent).setup().get());
     }
 
@@ -66,7 +70,7 @@ public class LauncherJoinTest {
 
     @Test
     public void startAndJoin() throws Exception {
-        Intent next = launch("100300", "");
+        Intent next = launch("100300", "", 1);
         assertEquals(ConfWithDataActivity.class.getName(), next.getComponent().getClassName());
         TbJoinConfInfo info = next.getParcelableExtra("join_conf_info");
         assertEquals("100300", info.meetingId);
@@ -84,10 +88,27 @@ public class LauncherJoinTest {
         controller.pause().stop().destroy();
     }
 
+    /** A GHW lesson (type 3) of 10 minutes counts down from 10:00. */
+    @Test
+    public void ghwLessonCountsDownFromItsWholeTime() throws Exception {
+        ActivityController<ConfWithDataActivity> controller =
+                Robolectric.buildActivity(ConfWithDataActivity.class, launch("100300", "", 3)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TextView time = null;
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.findViewById(calvilia.alicekids.R.id.ghw_conf_time_total) != null)
+                time = (TextView) root.findViewById(calvilia.alicekids.R.id.ghw_conf_time_total);
+        }
+        assertEquals("-10:00", time.getText().toString());
+        controller.get().exitConf();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+    }
+
     @Test
     public void wrongPasswordShowsItsToastAndOpensNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        assertNull(launch("100200", "wrong"));
+        assertNull(launch("100200", "wrong", 1));
         assertEquals(app.getString(calvilia.alicekids.R.string.web_join_conf_fail_reason_conf_pwd_error) + "(50003)",
                 ShadowToast.getTextOfLatestToast());
     }

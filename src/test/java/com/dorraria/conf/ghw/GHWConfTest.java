@@ -7,10 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
@@ -24,7 +29,9 @@ import com.tb.base.ui.control.ProgressView;
 import com.tb.conf.api.TBConfMgr;
 import com.tb.conf.api.enumeration.ITBConfMarcs;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.TimeZone;
 
@@ -41,6 +50,8 @@ import tb.confclient.R;
 @RunWith(RobolectricTestRunner.class)
 public class GHWConfTest {
 	private static final long MIN = 60000;
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/** The screen opened as a GHW host app opens it: type 3 with the total time, then (if > 0) the remaining time. */
 	static ConfScreen openGhw(String meetingId, long lTotal, long lRemain) {
@@ -155,16 +166,41 @@ public class GHWConfTest {
 		assertEquals(text(R.string.ghw_conf_the_other_temporary_leve_the_conf), toast());
 		assertEquals(text(R.string.ghw_conf_the_other_temporary_leve_the_conf), wait.getText().toString());
 
-		// the shared-picture bar starts sharing a photo from the camera or the gallery
-		s.screen.findViewById(R.id.ghw_conf_pic_take_photo).performClick();
+		s.close();
+	}
+
+	/** A finger's tap on the shared-picture bar opens the camera or the gallery; the picked picture reaches the other side. */
+	@Test
+	public void pictureBarTakesTapsAndSharesThePickedPicture() throws Exception {
+		ConfScreen s = openGhw("505", 30 * MIN, 20 * MIN).otherJoin();
+		tap(s, R.id.ghw_conf_pic_take_photo);
 		ShadowActivity.IntentForResult camera = shadowOf(s.screen).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		assertEquals(0, camera.requestCode);
-		s.screen.findViewById(R.id.ghw_conf_pic_choose_photo).performClick();
+		tap(s, R.id.ghw_conf_pic_choose_photo);
 		ShadowActivity.IntentForResult gallery = shadowOf(s.screen).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
 		assertEquals(1, gallery.requestCode);
+		File file = tmp.newFile("g.png");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(s.screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		s.pump();
+		assertEquals(1, s.other.AntGetDocCount());
 		s.close();
+	}
+
+	/** A finger's tap in the middle of the view, given to the screen's window. */
+	private static void tap(ConfScreen s, int id) {
+		View v = s.screen.findViewById(id), root = s.screen.getWindow().getDecorView();
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle(100);
 	}
 
 	@Test

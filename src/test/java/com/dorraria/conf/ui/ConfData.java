@@ -11,6 +11,9 @@ import com.dorraria.conf.ui.fragments.ConfDsFragment;
 import com.tb.base.enumeration.EnumConfType;
 import com.tb.base.ui.control.annotation.zoom.ImageZoomView;
 import com.tb.conf.api.TBConfMgr;
+import com.tb.conf.api.enumeration.EnumStrokeKind;
+import com.tb.conf.api.struct.ant.CPointTrack;
+import com.tb.conf.api.struct.ant.CTBAntObj;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -60,6 +63,17 @@ class ConfData {
         shadowOf(s.screen).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         sub.pause().stop().destroy();
         s.pump();
+    }
+
+    /** A green line across the whiteboard page, as the other participant's pen draws it. */
+    static CTBAntObj line() {
+        CTBAntObj stroke = new CTBAntObj();
+        stroke.nThisKind = EnumStrokeKind.Strokestroke.ordinal();
+        stroke.nPenWidth = 60;
+        stroke.nColorPen = 0x00FF00;
+        stroke.pointList.add(new CPointTrack(1000, 2000));
+        stroke.pointList.add(new CPointTrack(27000, 2000));
+        return stroke;
     }
 
     static File picture(File dir, String name, int color, int w, int h) throws Exception {

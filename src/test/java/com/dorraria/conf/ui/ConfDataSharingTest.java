@@ -19,8 +19,6 @@ import android.view.View;
 import com.tb.base.utils.OtherUtils;
 import com.tb.conf.api.enumeration.EnumStrokeKind;
 import com.tb.conf.api.struct.TBSyncInfo;
-import com.tb.conf.api.struct.ant.CPointTrack;
-import com.tb.conf.api.struct.ant.CTBAntObj;
 import com.tb.conf.api.struct.ant.CTBAntObjText;
 
 import org.junit.Rule;
@@ -49,17 +47,6 @@ public class ConfDataSharingTest {
         Bitmap shot = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(shot));
         return shadowOf(shot).getDescription();
-    }
-
-    /** A green line across the whiteboard page, as the other participant's pen draws it. */
-    private static CTBAntObj line() {
-        CTBAntObj stroke = new CTBAntObj();
-        stroke.nThisKind = EnumStrokeKind.Strokestroke.ordinal();
-        stroke.nPenWidth = 60;
-        stroke.nColorPen = 0x00FF00;
-        stroke.pointList.add(new CPointTrack(1000, 2000));
-        stroke.pointList.add(new CPointTrack(27000, 2000));
-        return stroke;
     }
 
     /** A fast horizontal drag across the middle of the view. */

@@ -16,9 +16,11 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.dorraria.base.app.TbConfClientGlobalApp;
 import com.dorraria.conf.ui.activitys.ConfDataDocsViewerActivity;
 import com.dorraria.conf.ui.activitys.ConfDataPageViewerActivity;
 import com.tb.conf.api.enumeration.ITBConfMarcs;
+import com.tb.conf.api.struct.TBSyncInfo;
 import com.tb.conf.api.struct.ant.CAntThumbnail;
 
 import org.junit.Rule;
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import tb.confclient.R;
@@ -89,6 +93,26 @@ public class ConfDataViewersTest {
         cell(viewer, 1, R.id.container).performClick();
         back(s, viewer);
         assertEquals(pages.get(1).pageId, ds(s).getSyncInfo().nPageId);
+        s.close();
+    }
+
+    /** A whiteboard page shown with a stroke on it gets its thumbnail file, saved again each minute, which the page viewer shows. */
+    @Test
+    public void whiteboardPageGetsItsThumbnail() throws Exception {
+        ConfScreen s = open("407", true);
+        s.other.AntAddWhiteboardPage();
+        s.other.AntAddStroke(line());
+        s.pump();
+        TBSyncInfo shown = ds(s).getSyncInfo();
+        File file = new File(TbConfClientGlobalApp.getInstance().getConfApi().getConfConfigEvent().getLocalTempDirPath(),
+                "2_" + shown.nDocId + "_" + shown.nPageId + "_0.jpg");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(file.delete());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(file.isFile());
+        ActivityController<ConfDataPageViewerActivity> viewer = pageViewer(s);
+        assertNotNull(thumbnail(viewer, 0));
+        viewer.pause().stop().destroy();
         s.close();
     }
 

@@ -83,6 +83,8 @@ public class YLConfTest {
 		// mute all: every other participant's audio goes off, the own stays
 		ConfUsersEvent users = TbConfClientGlobalApp.getInstance().getConfApi().getConfUsersEvent();
 		View mute = s.screen.findViewById(R.id.various_audio_img_mute);
+		// the mute button follows the own audio, off at the open
+		assertFalse(mute.isSelected());
 		mute.performClick();
 		s.pump();
 		assertTrue(mute.isSelected());

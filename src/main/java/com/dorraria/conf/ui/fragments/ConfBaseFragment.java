@@ -149,6 +149,8 @@ public class ConfBaseFragment extends Fragment  implements ImageZoomView.IAnnota
 
         mnCurrentIndex = mConfMgr.AntGetCurShowPageIndex();
         LOG.debug("onViewCreated,mnCurrentIndex,"+mnCurrentIndex);
+        // 白板缩略图
+        mhandlerConfBase.sendEmptyMessage( 2 );
 
     }
 
@@ -180,6 +182,7 @@ public class ConfBaseFragment extends Fragment  implements ImageZoomView.IAnnota
     public void onDestroyView()
     {
         super.onDestroyView();
+        mhandlerConfBase.removeMessages( 2 );
     }
 
     @Override
@@ -1069,7 +1072,8 @@ public class ConfBaseFragment extends Fragment  implements ImageZoomView.IAnnota
     }
 
     /**
-     * Until the cache and sync info exist, this retries every 1000 ms through message 2.
+     * Until the cache and sync info exist, this retries every 1000 ms through message 2; after a
+     * save it saves again in 60 s.
      */
     private void _saveWBBg()
     {
@@ -1097,7 +1101,7 @@ public class ConfBaseFragment extends Fragment  implements ImageZoomView.IAnnota
         // temporary bitmap is recycled afterwards.
         BitmapUtils.saveBitmap( mconfApi.getConfConfigEvent().getLocalTempDirPath(), mszBigBGFileName,
                 BitmapUtils.compressBitmap( mbmpWBSave, mcacheAnotate.getWidth(), mcacheAnotate.getHeight() ) );
-        mhandlerConfBase.sendEmptyMessageDelayed( 0,60000 );
+        mhandlerConfBase.sendEmptyMessageDelayed( 2,60000 );
 
         if ( mbmpWBSave != null && !mbmpWBSave.isRecycled() )
         {
