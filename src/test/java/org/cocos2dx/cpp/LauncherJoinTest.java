@@ -9,12 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.dorraria.base.app.TbConfClientGlobalApp;
 import com.dorraria.conf.api.ConfApi;
+import com.dorraria.conf.ghw.GHWConfTest;
 import com.dorraria.conf.struct.TbJoinConfInfo;
 import com.dorraria.conf.ui.activitys.ConfWithDataActivity;
 
@@ -94,11 +93,7 @@ public class LauncherJoinTest {
         ActivityController<ConfWithDataActivity> controller =
                 Robolectric.buildActivity(ConfWithDataActivity.class, launch("100300", "", 3)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        TextView time = null;
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (root.findViewById(calvilia.alicekids.R.id.ghw_conf_time_total) != null)
-                time = (TextView) root.findViewById(calvilia.alicekids.R.id.ghw_conf_time_total);
-        }
+        TextView time = GHWConfTest.shown(calvilia.alicekids.R.id.ghw_conf_time_total);
         assertEquals("-10:00", time.getText().toString());
         controller.get().exitConf();
         shadowOf(Looper.getMainLooper()).idle();

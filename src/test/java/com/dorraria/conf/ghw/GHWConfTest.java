@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,6 +21,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.dorraria.base.app.TbConfClientGlobalApp;
+import com.dorraria.conf.ui.ConfData;
 import com.dorraria.conf.ui.ConfScreen;
 import com.dorraria.conf.ui.activitys.ConfWithDataActivity;
 import com.tb.base.enumeration.EnumConfType;
@@ -39,8 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.TimeZone;
 
@@ -67,7 +66,7 @@ public class GHWConfTest {
 
 	/** The view with that id in a window shown now (the screen, the toolbar, the top toast), or null. */
 	@SuppressWarnings("unchecked")
-	static <T extends View> T shown(int id) {
+	public static <T extends View> T shown(int id) {
 		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
 			View v = root.findViewById(id);
 			if (v != null)
@@ -181,11 +180,8 @@ public class GHWConfTest {
 		ShadowActivity.IntentForResult gallery = shadowOf(s.screen).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
 		assertEquals(1, gallery.requestCode);
-		File file = tmp.newFile("g.png");
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		shadowOf(s.screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		shadowOf(s.screen).receiveResult(gallery.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(ConfData.picture(tmp.getRoot(), "g.png", Color.BLUE, 320, 240))));
 		s.pump();
 		assertEquals(1, s.other.AntGetDocCount());
 		s.close();

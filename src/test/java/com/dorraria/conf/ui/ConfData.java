@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 import tb.confclient.R;
 
 /** The data view of a ConfScreen, its sub-screens, and pictures to share. */
-class ConfData {
+public class ConfData {
     /** The screen (uid 1) and the other participant (uid 2), who presents when bOtherPresents. */
     static ConfScreen open(String meetingId, boolean bOtherPresents) {
         ConfScreen s = new ConfScreen(meetingId).open(EnumConfType.CONF_STD, null).otherJoin();
@@ -76,7 +76,7 @@ class ConfData {
         return stroke;
     }
 
-    static File picture(File dir, String name, int color, int w, int h) throws Exception {
+    public static File picture(File dir, String name, int color, int w, int h) throws Exception {
         File file = new File(dir, name);
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(color);
