@@ -30,9 +30,10 @@ public class CzAsyncHttpGet extends AsyncTask<Void,Void,String> {
 	@Override
 	protected String doInBackground(Void... params) {
 		String result = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpGet request = new HttpGet(url);
-			HttpResponse response = new DefaultHttpClient().execute(request);
+			HttpResponse response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(response.getEntity(), "UTF-8");
 				Log.i("HttpGet Info",url+" ------- result="+result);
@@ -42,6 +43,8 @@ public class CzAsyncHttpGet extends AsyncTask<Void,Void,String> {
 			}
 		} catch (Exception e) {
 			Log.i("HttpGet error", url+" ------- error="+e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}

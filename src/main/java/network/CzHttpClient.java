@@ -30,15 +30,21 @@ public class CzHttpClient {
 		}
 	}
 
-	public static void unZipDownloadFile(String zippath, String storepath) {
+	/**
+	 * @return false when the archive could not be unzipped
+	 */
+	public static boolean unZipDownloadFile(String zippath, String storepath) {
+		boolean unzipped = true;
 		File file = new File(zippath);
 		if (file.exists()) {
 			try {
 				ZipUtil.upZipFile(file, storepath);
 			} catch (ZipException e) {
 				e.printStackTrace();
+				unzipped = false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				unzipped = false;
 			}
 		}
 		file.delete();
@@ -60,9 +66,9 @@ public class CzHttpClient {
 			}
 
 		} else {
-			return;
+			return unzipped;
 		}
-
+		return unzipped;
 	}
 
 	public static void makeDirector(String dir) {

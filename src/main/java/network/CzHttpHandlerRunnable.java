@@ -98,20 +98,23 @@ public class CzHttpHandlerRunnable extends Handler implements Runnable {
 		System.out.println("the download file size is "
 				+ response.contentLength);
 		OutputStream os = new BufferedOutputStream(new FileOutputStream(tmp));
-		while (true) {
-			if ((readBytesCount = bufferInputStream.read(buffer, 0, BUFFER_SIZE)) < 0)
-				break;
+		try {
+			while (true) {
+				if ((readBytesCount = bufferInputStream.read(buffer, 0, BUFFER_SIZE)) < 0)
+					break;
 
-			os.write(buffer, 0, readBytesCount);
-			postMessage(7);
-			response.currentFileLength = tmp.length();
+				os.write(buffer, 0, readBytesCount);
+				postMessage(7);
+				response.currentFileLength = tmp.length();
 
+			}
+
+			os.flush();
+		} finally {
+			os.close();
+			bufferInputStream.close();
+			in.close();
 		}
-
-		os.flush();
-		os.close();
-		bufferInputStream.close();
-		in.close();
 	}
 
 	private void decompression(String zippath) {
@@ -122,20 +125,25 @@ public class CzHttpHandlerRunnable extends Handler implements Runnable {
 				ZipUtil.upZipFile(file, storedir + "arc" + requestId);
 			} catch (ZipException e) {
 				e.printStackTrace();
+				response.responseBody = e.getMessage();
+				response.throwable = e;
 			} catch (IOException e) {
 				e.printStackTrace();
+				response.responseBody = e.getMessage();
+				response.throwable = e;
 			}
 		}
 		file.delete();
 
 		System.out.println("解压完成.");
-		postMessage(1);
+		postMessage(response.throwable == null ? 1 : 2);
 
 	}
 
 	private void execute() {
 		HttpURLConnection conn = null;
 		try {
+			response = new CzHttpResponse(requestId, "GET", url);
 			URL httpURL = new URL(url);
 			conn = (HttpURLConnection) httpURL.openConnection();
 			conn.setDoInput(true);
@@ -143,7 +151,6 @@ public class CzHttpHandlerRunnable extends Handler implements Runnable {
 			conn.setAllowUserInteraction(false);
 			conn.setReadTimeout(10000);
 			conn.setConnectTimeout(15000);
-			response = new CzHttpResponse(requestId, "GET", url);
 			response.requestProperties = conn.getRequestProperties();
 			conn.connect();
 			response.currentFileLength = 0;
@@ -184,6 +191,9 @@ public class CzHttpHandlerRunnable extends Handler implements Runnable {
 					System.out.println("rename success");
 				} else {
 					System.out.println("rename failed");
+					response.responseBody = "rename failed";
+					postMessage(2);
+					return;
 				}
 
 				if (needdepress)
@@ -221,7 +231,9 @@ public class CzHttpHandlerRunnable extends Handler implements Runnable {
 
 			} else {
 				try {
-					response.responseCode = conn.getResponseCode();
+					if (conn != null) {
+						response.responseCode = conn.getResponseCode();
+					}
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}

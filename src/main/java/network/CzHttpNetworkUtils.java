@@ -167,6 +167,7 @@ public class CzHttpNetworkUtils {
                     cursor.close();
                     break;
             }
+            cursor.close();
 
         } else {            // cursor == null || cursor.isClosed() || cursor.getCount() != 1
              Log.e("Download Manager","Cursor is in an unexpected state.");

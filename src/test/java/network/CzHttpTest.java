@@ -3,8 +3,14 @@ package network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Looper;
 import android.os.Message;
 
@@ -64,6 +70,7 @@ public class CzHttpTest {
         out.write("inside".getBytes(StandardCharsets.UTF_8));
         out.close();
         mFiles.put("/p.zip", zip.toByteArray());
+        mFiles.put("/bad.zip", "not a zip".getBytes(StandardCharsets.UTF_8));
     }
 
     @After
@@ -106,6 +113,37 @@ public class CzHttpTest {
         assertFalse(new File(dir, "p.zip").exists());
 
         assertEquals(List.of(2), download(3, "/none", dir, false));
+    }
+
+    @Test
+    public void badAddressOrArchiveIsAFailure() throws Exception {
+        String dir = mTmp.getRoot().getAbsolutePath() + "/";
+        // a port with a stray colon: retried once, then failed
+        assertEquals(List.of(4, 2), download(4, ":/x.txt", dir, false));
+        List<Integer> whats = download(5, "/bad.zip", dir, true);
+        assertEquals(Integer.valueOf(2), whats.get(whats.size() - 1));
+    }
+
+    @Test
+    public void progressPollClosesItsCursor() {
+        final MatrixCursor cursor = new MatrixCursor(new String[] { DownloadManager.COLUMN_STATUS,
+                DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR, DownloadManager.COLUMN_TOTAL_SIZE_BYTES });
+        cursor.addRow(new Object[] { DownloadManager.STATUS_RUNNING, 250, 1000 });
+        Context app = RuntimeEnvironment.getApplication();
+        final DownloadManager manager = new DownloadManager(app) {
+            @Override
+            public Cursor query(DownloadManager.Query query) {
+                return cursor;
+            }
+        };
+        Context context = new ContextWrapper(app) {
+            @Override
+            public Object getSystemService(String name) {
+                return manager;
+            }
+        };
+        assertEquals(25, CzHttpNetworkUtils.getDMInfoById(context, 1));
+        assertTrue(cursor.isClosed());
     }
 
     @Test

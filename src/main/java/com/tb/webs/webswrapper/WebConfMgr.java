@@ -23,8 +23,10 @@ import com.tb.webservice.struct.im.SiteControlReturnDTO;
 import com.tb.webservicewrapper.R;
 import com.dorraria.conf.struct.TbJoinConfInfo;
 
+import java.security.SecureRandom;
 import java.util.Locale;
 
+import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -227,10 +229,10 @@ public class WebConfMgr {
 
 				String strOption =  String.format(Locale.getDefault(),
 						"{" +
-								"\"hostPwd\":\"%s\"" +
+								"\"hostPwd\":%s" +
 								",\"meetingType\":\"%s\"" + //会议类型
 								"}", 
-								meetingHostPwd, Integer.valueOf(2));
+								JSONObject.quote(meetingHostPwd), Integer.valueOf(2));
 				createDTO.setOption(strOption);
 
 				CreateConfReturnDTO createConfRetDTO = WebServiceApi.getInstants().createConf(
@@ -270,7 +272,7 @@ public class WebConfMgr {
 				username,
 				displayName,
 				meetingPwd,
-				"123456" //主持人密码
+				newHostPwd() //主持人密码，每个会议随机生成
 				);
 	}
 
@@ -324,12 +326,12 @@ public class WebConfMgr {
 
 		String strOption =  String.format(Locale.getDefault(),
 				"{" +
-						"\"hostPwd\":\"%s\"" + //主持人密码
+						"\"hostPwd\":%s" + //主持人密码
 						",\"meetingType\":\"%s\"" + //会议类型
 						",\"userType\":\"%s\"" +
 						",\"meetingDuration\":\"%s\"" + //会议持续时间，单位为秒
 						"}", 
-						meetingHostPwd, 
+						JSONObject.quote(meetingHostPwd), 
 						Integer.valueOf(2),  //会议类型
 						Integer.valueOf(1),
 						Integer.valueOf(86400) //默认一天后过期
@@ -406,7 +408,7 @@ public class WebConfMgr {
 				username,
 				displayName,
 				"1", //会议密码
-				"123456",//主持人密码
+				newHostPwd(),//主持人密码，每个会议随机生成
 				true,
 				true);	
 	}
@@ -433,9 +435,16 @@ public class WebConfMgr {
 				username,
 				displayName,
 				"1", //会议密码
-				"123456", //主持人密码
+				newHostPwd(), //主持人密码，每个会议随机生成
 				bshowDlg, 
 				bCloseReq);	
+	}
+
+	/**
+	 * 调用者未指定主持人密码时，为每个会议随机生成6位数字的主持人密码
+	 */
+	private static String newHostPwd() {
+		return String.valueOf(100000 + new SecureRandom().nextInt(900000));
 	}
 
 	public void onRecvCreateWebConfResult(Activity context,
@@ -790,7 +799,7 @@ public class WebConfMgr {
 			final String         vrPwd) 
 	{
 		ConfAsyncBaseCallWSImpl<JoinVirtualRoomInfo> taskJoinVR = new ConfAsyncBaseCallWSImpl<JoinVirtualRoomInfo>(
-				context, manager, listener);
+				context, manager, listener, isShowProgress, true);
 
 		String siteAdress = PreferenceUtils.GetIMSiteName(context.getApplicationContext());
 

@@ -67,8 +67,8 @@ public abstract class AsyncBaseCallWS<R extends BaseDTO> extends AsyncTask<R, St
             LoginDTO siteConfInfoDTO = (LoginDTO) params[0];
             return WebServiceApi.getInstants().loginForWeb(siteConfInfoDTO);
         }
-		// Any other request type gets no webservice call.
-		return null;
+		// Any other request type gets no webservice call and is reported as a failure.
+		return new BaseResultDTO(WebServiceApi.WEBSERVICE_CALL_NO_RESULT, "接口调用错误:不支持的请求类型");
 	}
 
 	@Override

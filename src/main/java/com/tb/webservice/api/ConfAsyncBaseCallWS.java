@@ -30,7 +30,7 @@ public abstract class ConfAsyncBaseCallWS<R extends BaseDTO> extends AsyncTask<R
 	@Override
 	protected ConfBaseResultDTO doInBackground(R... params) {
 		// Only params[0] is read, so at least one param must be passed. Any other request type
-		// gives null.
+		// is reported as a failure.
 		if (params[0] instanceof JoinConfDTO) {
 			JoinConfDTO joinConfDTO = (JoinConfDTO) params[0];
 			JoinConfReturnDTO joinConfReturnDTO=WebServiceApi.getInstants().joinMoblieConference(joinConfDTO);
@@ -56,7 +56,7 @@ public abstract class ConfAsyncBaseCallWS<R extends BaseDTO> extends AsyncTask<R
 			joinVirtualRoomReturnDTO.meetingDN=joinVirtualRoomInfo.meetingDN;
 			return joinVirtualRoomReturnDTO;
 		}
-		return null;
+		return new ConfBaseResultDTO(WebServiceApi.WEBSERVICE_CALL_NO_RESULT, "接口调用错误:不支持的请求类型");
 	}
 
 	@Override

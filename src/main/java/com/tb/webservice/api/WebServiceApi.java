@@ -56,7 +56,7 @@ public class WebServiceApi extends BaseWebserviceCaller implements IECPMacro {
 	public static final int SUCCESS = 0;
 	public static final int PDU_NULL = -100;
 
-	public static WebServiceApi client;
+	private static volatile WebServiceApi client;
 
 	/**
 	 * Private, so getInstants is the only way an instance is created.

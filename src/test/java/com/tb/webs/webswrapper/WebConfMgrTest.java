@@ -3,6 +3,7 @@ package com.tb.webs.webswrapper;
 import static com.tb.webs.WebSite.finish;
 import static com.tb.webs.WebSite.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,17 +15,27 @@ import com.dorraria.conf.struct.TbJoinConfInfo;
 import com.tb.base.sharepreference.PreferenceUtils;
 import com.tb.base.ui.notification.TBNotificationMgr;
 import com.tb.struct.TBWebUser;
+import com.sun.net.httpserver.HttpServer;
 import com.tb.webs.WebSite;
+import com.tb.webservice.api.WebServiceApi;
 import com.tb.webservice.base.BaseResultDTO;
 import com.tb.webservice.struct.conf.CreateConfReturnDTO;
 import com.tb.webservice.struct.conf.JoinConfReturnDTO;
 import com.tb.webservice.struct.conf.JoinVirtualRoomInfoReturnDTO;
 import com.tb.webservice.struct.im.LoginReturnDTO;
+import com.tb.webservice.struct.im.SiteControlDTO;
 import com.tb.webservice.struct.im.SiteControlReturnDTO;
+import com.tb.webservice.struct.yl.GetAIOServerDTO;
 import com.tb.webservicewrapper.R;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.cocos2dx.cpp.JoinConf;
 import org.junit.After;
@@ -158,6 +169,45 @@ public class WebConfMgrTest {
         mMgr.onRecvCreateWebConfResult(mActivity, mNotify, mHandler, next(mMessages));
         assertEquals(mActivity.getString(R.string.create_conf_conf_title_can_not_empty) + "(1)",
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void conferencesCreatedWithoutHostPasswordGetTheirOwn() throws Exception {
+        // a site that keeps the host password of each create request and refuses it
+        final List<String> pwds = new ArrayList<String>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext(TbSite.PATH, exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            Matcher m = Pattern.compile("hostPwd(?:\"|&quot;):(?:\"|&quot;)(\\w+)").matcher(body);
+            pwds.add(m.find() ? m.group(1) : null);
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        String name = "127.0.0.1:" + server.getAddress().getPort();
+        PreferenceUtils.SaveIMSiteName(mActivity, name);
+        try {
+            finish(mMgr.createConf(mActivity, mNotify, mResults, name, "Physics", "alice", "Alice"));
+            finish(mMgr.createConf(mActivity, mNotify, mResults, name, "Physics", "alice", "Alice", false, true));
+            mMgr.createConf(mActivity, mNotify, mHandler, "alice", "Physics", "Alice", "pw9");
+            next(mMessages);
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(3, pwds.size());
+        assertEquals(pwds.toString(), 3, new HashSet<String>(pwds).size());
+        assertFalse(pwds.toString(), pwds.contains(null));
+    }
+
+    @Test
+    public void requestWithoutWebCallIsAFailure() throws Exception {
+        String url = String.format(mActivity.getString(R.string.webservice_address), mSite.getName());
+        finish(new AsyncBaseCallWSImpl<GetAIOServerDTO>(mActivity, mNotify, mResults)
+                .execute(new GetAIOServerDTO(url, mSite.getName())));
+        finish(new ConfAsyncBaseCallWSImpl<SiteControlDTO>(mActivity, mNotify, mResults)
+                .execute(new SiteControlDTO(url, mSite.getName())));
+        assertEquals(WebServiceApi.WEBSERVICE_CALL_NO_RESULT, mResults.list.get(0).getResult());
+        assertEquals(WebServiceApi.WEBSERVICE_CALL_NO_RESULT, mResults.list.get(1).getResult());
     }
 
     @Test
