@@ -96,6 +96,30 @@ public class ConfDataViewersTest {
         s.close();
     }
 
+    /** The delete icon stays on its page when a page before it goes, and deletes that page. */
+    @Test
+    public void deleteIconStaysOnItsPage() {
+        ConfScreen s = open("408", false);
+        shadowOf(s.screen).clickMenuItem(R.id.menu_new_wb);
+        shadowOf(s.screen).clickMenuItem(R.id.menu_new_wb);
+        s.other.AntAddWhiteboardPage();
+        s.pump();
+        ActivityController<ConfDataPageViewerActivity> viewer = pageViewer(s);
+        List<CAntThumbnail> pages = mgr().AntGetPageList(2, ds(s).getSyncInfo().nDocId);
+        assertTrue(cell(viewer, 1, R.id.container).performLongClick());
+        s.pump();
+        s.other.AntDelWhiteboardPage(pages.get(0).pageId);
+        s.pump();
+        assertEquals(2, grid(viewer).getChildCount());
+        assertEquals(View.VISIBLE, cell(viewer, 0, R.id.iv_dell).getVisibility());
+        assertEquals(View.GONE, cell(viewer, 1, R.id.iv_dell).getVisibility());
+        cell(viewer, 0, R.id.iv_dell).performClick();
+        s.pump();
+        assertEquals(pages.get(2).pageId, mgr().AntGetPageList(2, ds(s).getSyncInfo().nDocId).get(0).pageId);
+        viewer.pause().stop().destroy();
+        s.close();
+    }
+
     /** A whiteboard page shown with a stroke on it gets its thumbnail file, saved again each minute, which the page viewer shows. */
     @Test
     public void whiteboardPageGetsItsThumbnail() throws Exception {

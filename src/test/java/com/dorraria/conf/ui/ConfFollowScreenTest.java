@@ -44,6 +44,12 @@ public class ConfFollowScreenTest {
 		TBSyncInfo shown = ds(s).getSyncInfo();
 		assertEquals(2, shown.nModuleType);
 		assertEquals(s.other.AntGetMySyncInfo().nPageId, shown.nPageId);
+		// he turns the page round: the screen takes the rotation
+		TBSyncInfo turned = s.other.AntGetMySyncInfo();
+		turned.dRotate = 90;
+		s.other.ConfSetSyncInfo(turned);
+		s.pump();
+		assertEquals(90, ds(s).getSyncInfo().dRotate, 0);
 
 		// the follow switch in the settings
 		shadowOf(s.screen).clickMenuItem(R.id.menu_more);

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import com.dorraria.base.app.TbConfClientGlobalApp;
 import com.dorraria.conf.api.ConfUsersEvent;
 import com.tb.base.enumeration.EnumConfType;
+import com.tb.conf.api.TBConfMgr;
+import com.tb.conf.api.enumeration.ITBConfMarcs;
 import com.tb.conf.api.struct.CTBUserEx;
 
 import org.junit.Test;
@@ -52,6 +54,23 @@ public class ConfHostControlsScreenTest {
 		assertFalse(users.getConfUserInfoByUid((short) 2).HasPermissionSendVideo());
 		click(s, R.id.conf_user_item_tv_video);
 		assertTrue(users.getConfUserInfoByUid((short) 2).HasPermissionSendVideo());
+
+		// Bob speaks by a muted phone line bound to him (as the SDK binds it): allowing him allows the line
+		TBConfMgr phone = new TBConfMgr();
+		phone.ConfInit("conf.db");
+		phone.ConfJoin((short) 3, ConfScreen.info("621", "3", "Phone").cmdLineJson);
+		s.pump();
+		CTBUserEx bob = users.getConfUserInfoByUid((short) 2), line = users.getConfUserInfoByUid((short) 3);
+		TbConfClientGlobalApp.getInstance().getConfApi().getTbConfMgr().ConfSendMsgToPeer(ITBConfMarcs.SWSTP_REMOTE_AUDIO_FORBID, (short) 3);
+		s.pump();
+		bob.status |= ITBConfMarcs.TB_USER_STATUS_AUDIOMODE_PSTN;
+		bob.objBindPstn = line;
+		click(s, R.id.conf_user_item_tv_audio);
+		assertTrue(line.HasPermissionSendAudio());
+		bob.status &= ~ITBConfMarcs.TB_USER_STATUS_AUDIOMODE_PSTN;
+		bob.objBindPstn = null;
+		phone.ConfLeave(false);
+		s.pump();
 
 		// make Bob presenter, then kick him out
 		click(s, R.id.conf_user_item_tv_presenter);

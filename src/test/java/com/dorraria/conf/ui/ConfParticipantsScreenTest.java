@@ -1,12 +1,15 @@
 package com.dorraria.conf.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorraria.conf.ui.fragments.confset.ConfSetMainFragment;
 import com.tb.base.enumeration.EnumConfType;
 import com.tb.conf.api.struct.CTBUserEx;
 
@@ -30,6 +33,7 @@ public class ConfParticipantsScreenTest {
 		ConfScreen s = new ConfScreen("611").open(EnumConfType.CONF_STD, null);
 		shadowOf(s.screen).clickMenuItem(R.id.menu_more);
 		assertEquals(View.VISIBLE, s.screen.findViewById(R.id.conf_sliding_frame_right).getVisibility());
+		Fragment menu = s.screen.getSupportFragmentManager().findFragmentById(R.id.conf_sliding_frame_right);
 
 		s.screen.findViewById(R.id.settings_more_layout_conf_info).performClick();
 		s.pump();
@@ -53,6 +57,8 @@ public class ConfParticipantsScreenTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("1", text(s, R.id.people_list_tv_user_account));
 		s.close();
+		// the closed screen's menu is not handed to the next screen
+		assertNotSame(menu, ConfSetMainFragment.newInstance());
 	}
 
 	private static String text(ConfScreen s, int id) {

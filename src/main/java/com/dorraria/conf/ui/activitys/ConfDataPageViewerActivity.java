@@ -62,6 +62,7 @@ public  class   ConfDataPageViewerActivity extends AbsListViewBaseActivity
 	private 					int  mnCurPageId=0;
 	private 					int  mselectPosition;
 	private 					int mnPreSelectedToDelPosition=-1;
+	private 					int mnPreSelectedToDelPageId=0;
 	private 					ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener=null;
 	private TbConfClientGlobalApp   mApp=null;
 	private TBConfMgr					mTbConfMgr=null;
@@ -102,7 +103,7 @@ public  class   ConfDataPageViewerActivity extends AbsListViewBaseActivity
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.considerExifParams(true)
-				.bitmapConfig(Bitmap.Config.ALPHA_8)
+				.bitmapConfig(Bitmap.Config.RGB_565)
 				.displayer(new SimpleBitmapDisplayer())
 				.imageScaleType(ImageScaleType.EXACTLY).build();
 			 
@@ -172,9 +173,9 @@ public  class   ConfDataPageViewerActivity extends AbsListViewBaseActivity
 				 
 				
 				 int position = (Integer) v.getTag(R.id.tag_first);
-				 // A second long-press on the same cell returns false, leaving the event
-				 // unconsumed.
-				 if(mnPreSelectedToDelPosition==position) return bRet;
+				 // A second long-press on the same cell changes nothing, but is consumed so the
+				 // click handler does not also fire.
+				 if(mnPreSelectedToDelPosition==position) return true;
 
 
 				// Keep the highlight on the current page; only a previous candidate that is not
@@ -189,6 +190,7 @@ public  class   ConfDataPageViewerActivity extends AbsListViewBaseActivity
 				madapterImg.setSelectToDelPosition(mnPreSelectedToDelPosition, false);
 				madapterImg.setSelectToDelPosition(position, true);
 				mnPreSelectedToDelPosition=position;
+				mnPreSelectedToDelPageId=mAntThumbnail.pageId;
 				madapterImg.notifyDataSetChanged();
 
 				 // Returning true consumes the long-press so the click handler does not also fire.
@@ -368,6 +370,7 @@ public  class   ConfDataPageViewerActivity extends AbsListViewBaseActivity
 				   madapterImg.setSelectBg(mnPreSelectedToDelPosition,false);				   
 			   }
 			    madapterImg.initSelectedToDelPosition();
+			    mnPreSelectedToDelPosition=-1;
 				 madapterImg.notifyDataSetChanged();
 				
 			
@@ -375,7 +378,7 @@ public  class   ConfDataPageViewerActivity extends AbsListViewBaseActivity
 	   }
 	   /**
 	    * Recomputes the current page after the list changes, clears every highlight, then marks
-	    * only that position.
+	    * only that position. The delete icon moves with its page, or goes if that page is gone.
 	    */
 	   private void _notifyPosition()
 	   {
@@ -385,6 +388,15 @@ public  class   ConfDataPageViewerActivity extends AbsListViewBaseActivity
 				 madapterImg.setList(mlistThumbnail);
 				 madapterImg.initBgState();
 				 madapterImg.setSelectBg(mselectPosition);
+				 int nDelPosition=-1;
+				 for(int i=0;mnPreSelectedToDelPosition!=-1 && i<mlistThumbnail.size();++i)
+				 {
+					 if(mlistThumbnail.get(i).pageId==mnPreSelectedToDelPageId)
+						 nDelPosition=i;
+				 }
+				 madapterImg.setSelectToDelPosition(mnPreSelectedToDelPosition, false);
+				 madapterImg.setSelectToDelPosition(nDelPosition, nDelPosition!=-1);
+				 mnPreSelectedToDelPosition=nDelPosition;
 		
 				 madapterImg.notifyDataSetChanged();
 			 }
@@ -694,8 +706,8 @@ public  class   ConfDataPageViewerActivity extends AbsListViewBaseActivity
 		
 
 			if (!TextUtils.isEmpty(thumbnailInfo.filePath)) {
-				// Only non-empty paths are loaded, so a non-whiteboard page without a path keeps
-				// whatever image the recycled view last showed.
+				// Only non-empty paths are loaded; a non-whiteboard page without a path shows the
+				// empty image instead of what the recycled view last showed.
 				imageLoader.displayImage("file://"+thumbnailInfo.filePath,viewHolder.ivThumbnail, 
 						thumbnailInfo.moduleType==2?moptionsWB:moptions, 
 						new SimpleImageLoadingListener() {
@@ -733,6 +745,10 @@ public  class   ConfDataPageViewerActivity extends AbsListViewBaseActivity
 						
 					}
 				});
+			}
+			else
+			{
+				imageLoader.displayImage(null, viewHolder.ivThumbnail, moptions);
 			}
 			
 		

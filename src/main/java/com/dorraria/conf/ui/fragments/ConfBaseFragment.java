@@ -375,7 +375,14 @@ public class ConfBaseFragment extends Fragment  implements ImageZoomView.IAnnota
                 }
                 if ( msyncInfo.dRotate != syncInfo.dRotate )
                 {
+                    msyncInfo.dRotate = syncInfo.dRotate;
                     bReDocSync = true;
+                }
+                // A new rotation draws the page again.
+                if ( bReDocSync )
+                {
+                    _drawAntBg( msyncInfo, mnViewWidth, mnViewHeight );
+                    bRedraw = true;
                 }
 
                 LOG.debug( "OnAntSyncInfoChanged,docid, pageid,stepid are the same" );
@@ -569,6 +576,7 @@ public class ConfBaseFragment extends Fragment  implements ImageZoomView.IAnnota
         }
 
         mizvShareData.setImageCacheToList( wbBbgPicInfo.picKey, wbBbgPicInfo.filePath, wbBbgPicInfo.rcPos, wbBbgPicInfo.lPicTickCount );
+        bRet = true;
         return bRet;
     }
 

@@ -153,8 +153,9 @@ public class ConfSetConfUserListFragment extends Fragment implements ConfUsersAd
 	{
 		super.onDestroyView();
 		// The standby count only ever comes from events, so it resets with the view. The adapter
-		// loses its callback so rows stop calling into this fragment.
+		// loses its callback so rows stop calling into this fragment, and an open menu closes.
 		mnCountStandBy = 0;
+		_dismissControlPermissionPopwnd();
 		mlvConfUsers = null;
 		if (madapterUserList != null)
 		{
@@ -334,7 +335,7 @@ public class ConfSetConfUserListFragment extends Fragment implements ConfUsersAd
 			madapterUserList.notifyDataSetChanged();
 			mlvConfUsers.requestLayout();
 			mnCountStandBy = ebculu.mnCountStandBy;
-			mtvUserAccount.setText(Integer.toString(mlistConfUsers.size()));
+			mtvUserAccount.setText(Integer.toString(ebculu.mlistConfUsers.size()));
 			mtvStandByAccount.setText(Integer.toString(mnCountStandBy));
 			// Closes the menu because the user tagged on it may be out of date.
 			_dismissControlPermissionPopwnd();
@@ -400,7 +401,7 @@ public class ConfSetConfUserListFragment extends Fragment implements ConfUsersAd
 				{
 					if (!user.objBindPstn.HasPermissionSendAudio())
 					{
-						mTbConfMgr.ConfSendMsgToPeer(1, user.uid);
+						mTbConfMgr.ConfSendMsgToPeer(1, user.objBindPstn.uid);
 					}
 				}
 			}

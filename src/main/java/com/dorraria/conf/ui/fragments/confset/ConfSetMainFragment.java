@@ -40,7 +40,7 @@ public class ConfSetMainFragment extends Fragment {
 
 	/**
 	 * Returns one cached static instance, so every caller gets the same fragment object and its
-	 * view fields.
+	 * view fields until that fragment is destroyed.
 	 */
 	public static ConfSetMainFragment newInstance() {
 		if (null == sfragment) {
@@ -223,6 +223,9 @@ public class ConfSetMainFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		mApp = null;
+		if (sfragment == this) {
+			sfragment = null;
+		}
 	}
 	
 	///////////////////////////Eventbus/////////////////////////////////
