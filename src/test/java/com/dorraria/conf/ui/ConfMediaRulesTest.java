@@ -8,16 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ToggleButton;
 
 import com.dorraria.conf.api.ConfVideosEvent;
 import com.dorraria.conf.ui.fragments.video.LocalVideoFragment;
 import com.dorraria.conf.ui.fragments.video.RemoteVideoFragment;
+import com.dorraria.conf.ui.toolbars.ControlLoaclVideoWnd;
 import com.tb.base.ui.control.CameraPreview;
 import com.tb.conf.api.TBConfModule;
 import com.tb.conf.api.enumeration.ITBConfMarcs;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -84,6 +89,21 @@ public class ConfMediaRulesTest {
 		room.controller.pause().resume();
 		room.pump();
 		assertNull(preview.getCamera());
+
+		// the local video popup tells a check change, and a closed camera locks the video toggle
+		ControlLoaclVideoWnd wnd = new ControlLoaclVideoWnd(room.screen);
+		List<Boolean> checks = new ArrayList<Boolean>();
+		wnd.setOnActionItemClickListener(new ControlLoaclVideoWnd.OnActionItemListener() {
+			public void onItemClick(ControlLoaclVideoWnd w, View v) {
+			}
+
+			public void onItemCheckChanged(ControlLoaclVideoWnd w, View v, boolean check) {
+				checks.add(check);
+			}
+		});
+		wnd.getContentView().findViewById(R.id.cb_close_local_camera).performClick();
+		assertEquals(Arrays.asList(true), checks);
+		assertFalse(wnd.getContentView().findViewById(R.id.cb_close_local_video).isEnabled());
 	}
 
 	@Test

@@ -12,7 +12,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 import tb.confclient.R;
 
@@ -131,6 +135,8 @@ public class ConfMediaTest {
 		assertEquals(2, remote.getVideoWindowInfo().sUid);
 		assertTrue(remote.getVideoWindowInfo().bBusy);
 		assertTrue(room.api.getConfVideoEvent().getVideoInfoList().get(0).isSelected); // EBVideoSubscrible
+		assertEquals(-1, remote.playVideo((short) 3, 1)); // the window plays uid 2, and keeps it
+		assertEquals(2, remote.getVideoWindowInfo().sUid);
 
 		room.other.MediaConfigureVideoSource(false, 0, 640, 480);
 		room.other.MediaInputCaptureVideoData(new byte[640 * 480 * 3 / 2], 640 * 480 * 3 / 2);
@@ -141,6 +147,30 @@ public class ConfMediaTest {
 		room.pump();
 		assertEquals(-1, remote.getVideoWindowInfo().sUid);
 		assertEquals(0, list.getAdapter().getCount());
+
+		// the surface goes (the screen is left) while the video plays and stops; chosen again, it plays
+		SurfaceHolder holder = ((SurfaceView) remote.getView().findViewById(R.id.view_recv_video)).getHolder();
+		for (int i = 0; i < 2; i++) {
+			room.other.MediaReqVideo(1);
+			room.pump();
+			room.screen.subscribleVideo(room.api.getConfVideoEvent().getVideoInfoList().get(0));
+			room.pump();
+			assertTrue(remote.getVideoWindowInfo().bBusy);
+			remote.surfaceDestroyed(holder);
+			room.other.MediaStopVideo(1);
+			room.pump();
+			remote.surfaceCreated(holder);
+		}
+
+		// its view goes with its layout listener, while the window stays
+		ViewTreeObserver observer = room.screen.getWindow().getDecorView().getViewTreeObserver();
+		int nListeners = layoutListeners(observer);
+		room.screen.getSupportFragmentManager().beginTransaction().remove(remote).commitNow();
+		assertEquals(nListeners - 1, layoutListeners(observer));
+	}
+
+	private static int layoutListeners(ViewTreeObserver observer) {
+		return ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(observer, "mOnGlobalLayoutListeners"), "size");
 	}
 
 	@Test
@@ -162,6 +192,14 @@ public class ConfMediaTest {
 		assertEquals(frame.getWidth(), video.getWidth());
 		assertEquals(frame.getWidth() / 4, video.getHeight());
 		assertEquals((frame.getHeight() - video.getHeight()) / 2, video.getTop());
+
+		// the surface goes while the stream plays and stops; the next stream plays on the new one
+		SurfaceHolder holder = ((SurfaceView) video).getHolder();
+		as.surfaceDestroyed(holder);
+		sink.TbAntSink_OnAsAntStopPlayVideo();
+		as.surfaceCreated(holder);
+		sink.TbAntSink_OnAsAntStartPlayVideo();
+		assertTrue(as.getVideoWindowInfo().bBusy);
 
 		sink.TbAntSink_OnAsAntStopPlayVideo();
 		assertEquals(-1, as.getVideoWindowInfo().sUid);
@@ -255,6 +293,11 @@ public class ConfMediaTest {
 		room.network(true, false);
 		assertTrue(room.voe.size() > nRecords);
 		assertTrue(room.voe.get(room.voe.size() - 1).startsWith("StartRecord"));
+		// a device without Wi-Fi: none, then its mobile network rejoins
+		room.network(null, false);
+		nRecords = room.voe.size();
+		room.network(null, true);
+		assertTrue(room.voe.size() > nRecords);
 	}
 
 	@Test

@@ -87,10 +87,10 @@ class MediaRoom extends ConfScreen {
 		return (T) screen.getSupportFragmentManager().findFragmentById(nFrameId);
 	}
 
-	/** The device's networks change as given. */
-	void network(boolean bWifi, boolean bMobile) {
+	/** The device's networks change as given; a null bWifi is a device without Wi-Fi. */
+	void network(Boolean bWifi, boolean bMobile) {
 		ConnectivityManager manager = screen.getSystemService(ConnectivityManager.class);
-		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(null,
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, bWifi == null ? null : ShadowNetworkInfo.newInstance(null,
 				ConnectivityManager.TYPE_WIFI, 0, true, bWifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
 		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(null,
 				ConnectivityManager.TYPE_MOBILE, 0, true, bMobile ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));

@@ -39,7 +39,10 @@ public class ConnectionChangeReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         ConnectivityManager connMrg = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State wifi_Net_State = connMrg.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        // The WiFi entry is null on devices without WiFi hardware; WiFi then counts as not connected.
+        NetworkInfo.State wifi_Net_State = NetworkInfo.State.DISCONNECTED;
+        if (connMrg.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null)
+            wifi_Net_State = connMrg.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         NetworkInfo.State gerenal_Net_State = null;
         // The mobile entry is null on devices without mobile networking, so the mobile state stays
         // null and only the last branch can report "no network".

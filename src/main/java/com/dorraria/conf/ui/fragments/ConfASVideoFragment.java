@@ -327,13 +327,15 @@ public class ConfASVideoFragment extends Fragment implements SurfaceHolder.Callb
     public void surfaceDestroyed(SurfaceHolder holder)
     {
         LOG.debug("surfaceDestroyed,uid" + mvideoWndInfo.sUid);
-        // Playback is stopped before the native window is destroyed. Clearing bBusy lets the next
-        // surfaceCreated start playback again rather than only update it.
+        // Playback is stopped before the native window is destroyed. Clearing bBusy and
+        // mbVideoEnable lets the next surfaceCreated, or a later stream start, start playback
+        // again rather than only update it or refuse it.
         if (-1 != mvideoWndInfo.sUid) {
 
             int nRet = mTbConfMgr.MediaStopPlayVideo(mvideoWndInfo.sUid, EnumMediaDataType.value(EnumMediaDataType.MediaDatatype_AS));
             LOG.debug("surfaceDestroyed,StopPlayVideo,uid" + mvideoWndInfo.sUid + ",ret:" + nRet);
             mvideoWndInfo.bBusy = false;
+            mbVideoEnable = false;
         }
         // The window goes with its surface, as surfaceCreated makes it, playing or not.
         if (mbVideoWindowCreate) {

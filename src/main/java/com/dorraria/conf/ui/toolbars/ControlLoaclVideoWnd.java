@@ -46,9 +46,11 @@ public class ControlLoaclVideoWnd extends BasePopupWindows implements View.OnCli
     {
         mcbCloseVideo = (CheckBox) view.findViewById(R.id.cb_close_local_video);
         mcbCloseVideo.setOnClickListener(this);
+        mcbCloseVideo.setOnCheckedChangeListener(this);
 
         mcbCloseCamera = (CheckBox) view.findViewById(R.id.cb_close_local_camera);
         mcbCloseCamera.setOnClickListener(this);
+        mcbCloseCamera.setOnCheckedChangeListener(this);
     }
 
 

@@ -51,6 +51,7 @@ public class RemoteVideoFragment extends Fragment implements
     private Handler mhandlerRemoteVideo = new Handler(new RemoteVideoHandlerCallback());
     private IConfSubscribleVideo mcallbackSubscribleVideo = null;
     private OnGlobalLayoutListener mOnGlobalLayoutListener = null;
+    private OnGlobalLayoutListener mOnGlobalLayoutListenerWait = null;
 
     private View mSurfaceViewDefaultBg = null;
     private TextView mtvWait;
@@ -134,7 +135,7 @@ public class RemoteVideoFragment extends Fragment implements
      // 根据视频窗口的宽度调整提示文字大小
         if (mSurfaceViewRemote != null && mApp.getConfApi().getConfConfigEvent().isGHWClient()) {
             ViewTreeObserver vto = mSurfaceViewRemote.getViewTreeObserver();
-            OnGlobalLayoutListener listener = new OnGlobalLayoutListener() {
+            mOnGlobalLayoutListenerWait = new OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     int remoteWidth = mSurfaceViewRemote.getMeasuredWidth();
@@ -145,7 +146,7 @@ public class RemoteVideoFragment extends Fragment implements
                     }
                 }
             };
-            vto.addOnGlobalLayoutListener(listener);
+            vto.addOnGlobalLayoutListener(mOnGlobalLayoutListenerWait);
         }
         
         // An activity that implements IConfSubscribleVideo is asked to subscribe to the current
@@ -177,6 +178,17 @@ public class RemoteVideoFragment extends Fragment implements
             
         };
         mSurfaceViewRemote.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listeners sit on the window's observer, which can outlive this view, so they go with
+        // the view; onViewCreated adds them again to a new one.
+        mSurfaceViewRemote.getViewTreeObserver().removeGlobalOnLayoutListener(mOnGlobalLayoutListener);
+        mSurfaceViewRemote.getViewTreeObserver().removeGlobalOnLayoutListener(mOnGlobalLayoutListenerWait);
+        mOnGlobalLayoutListener = null;
+        mOnGlobalLayoutListenerWait = null;
     }
     
     
@@ -377,21 +389,30 @@ public class RemoteVideoFragment extends Fragment implements
             boolean bRet = mConfMgr.MediaDestroyNativeWindow(holder.getSurface(),mnWindowIndex);
             LOG.debug("surfaceDestroyed,destory window,ret:" + bRet);
             mSurfaceHolder = null;
-            // Clearing bBusy here makes the next surfaceCreated start playback again for the kept
-            // uid.
+            // Clearing bBusy and mbVideoEnable here makes the next surfaceCreated start playback
+            // again for the kept uid, and a later playVideo start it for a new one.
             mvideoWndInfo.bBusy = false;
+            mbVideoEnable = false;
             mbVideoWindowCreate = false;
         }
     }
 
     /**
      * The uid and layout are stored before the checks. If the surface is not ready yet (-3, -4 or
-     * -5), surfaceCreated still starts playback with these values later.
+     * -5), surfaceCreated still starts playback with these values later. A window that already
+     * plays (-1) keeps the uid and layout it plays.
      */
     public int playVideo(short uid, int layoutType) {
+        final short sUidPlaying = mvideoWndInfo.sUid;
+        final int nLayoutPlaying = mvideoWndInfo.nLayoutType;
         mvideoWndInfo.sUid = uid;
         mvideoWndInfo.nLayoutType = layoutType;  
-        return _enableVideo();
+        final int ret = _enableVideo();
+        if (ret == -1) {
+            mvideoWndInfo.sUid = sUidPlaying;
+            mvideoWndInfo.nLayoutType = nLayoutPlaying;
+        }
+        return ret;
     }
     
       /**
