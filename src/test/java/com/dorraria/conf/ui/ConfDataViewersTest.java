@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -77,6 +78,10 @@ public class ConfDataViewersTest {
         assertEquals(2, grid(viewer).getChildCount());
         assertEquals("2", ((TextView) cell(viewer, 1, R.id.name)).getText().toString());
         assertTrue(cell(viewer, 1, R.id.container).isSelected() && !cell(viewer, 0, R.id.container).isSelected());
+        // a rotation keeps the views' state with the viewer's own
+        Bundle state = new Bundle();
+        viewer.saveInstanceState(state);
+        assertTrue(state.containsKey("android:viewHierarchyState") && state.containsKey("STATE_PAUSE_ON_FLING"));
 
         s.other.AntAddWhiteboardPage();
         s.pump();

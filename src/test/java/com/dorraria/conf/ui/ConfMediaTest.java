@@ -35,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
@@ -118,6 +120,36 @@ public class ConfMediaTest {
 		assertNull(preview.getCamera());
 		assertTrue(shadowOf(camera).isReleased());
 		assertFalse(room.screen.findViewById(R.id.settings_more_rb_high).isEnabled());
+	}
+
+	/** A camera that lists only 640x480 and, as a device does, rejects any preview size it does not list. */
+	@Implements(Camera.class)
+	public static class ShadowWideCamera extends ShadowCamera {
+		@Implementation
+		protected Camera.Parameters getParameters() {
+			Camera.Parameters p = super.getParameters();
+			p.set("preview-size-values", "640x480");
+			return p;
+		}
+
+		@Implementation
+		protected void setParameters(Camera.Parameters p) {
+			if (!p.getSupportedPreviewSizes().contains(p.getPreviewSize()))
+				throw new RuntimeException("setParameters failed");
+			super.setParameters(p);
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowWideCamera.class)
+	public void ownCameraTakesASizeTheDeviceLists() {
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		room = new MediaRoom("309");
+		room.choose(R.id.menu_video);
+		LocalVideoFragment local = room.fragment(R.id.conf_frame_local_video);
+		Camera camera = ((CameraPreview) local.getView().findViewById(R.id.view_local_video)).getCamera();
+		assertTrue(shadowOf(camera).isPreviewing());
+		assertEquals(640, camera.getParameters().getPreviewSize().width);
 	}
 
 	@Test

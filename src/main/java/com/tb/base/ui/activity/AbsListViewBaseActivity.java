@@ -63,6 +63,7 @@ public class AbsListViewBaseActivity extends ActionBarActivity {
     
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         pauseOnScroll = savedInstanceState.getBoolean(STATE_PAUSE_ON_SCROLL, false);
         // These defaults repeat the field initializers, so a missing key keeps the original
         // behavior.
@@ -105,6 +106,7 @@ public class AbsListViewBaseActivity extends ActionBarActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean(STATE_PAUSE_ON_SCROLL, pauseOnScroll);
         outState.putBoolean(STATE_PAUSE_ON_FLING, pauseOnFling);
     }

@@ -274,7 +274,7 @@ public class CameraPreview extends SurfaceView implements
 			}
 			break;
 		case CHANGEFIELD_RESULATION:
-			// _startCamera can replace these values with 352x288 if the device rejects them.
+			// _startCamera can replace these values with a supported size if the device rejects them.
 			mPreviewWidth = nWidth;
 			mPreviewHeight = nHeight;
 			LOG.debug("changCamera,_startCamera()2");
@@ -361,20 +361,26 @@ public class CameraPreview extends SurfaceView implements
 			mCamera.setParameters(p);
 			LOG.debug("_startCamera7");
 		} catch (RuntimeException exception) {
-			// Requested size rejected: log the supported sizes and fall back to 352x288
+			// Requested size rejected: log the supported sizes and fall back to the supported size
+			// nearest 352x288 (352x288 itself when the device lists it)
 			List<Camera.Size> sizeList = p.getSupportedPreviewSizes();
 			Iterator<Camera.Size> its = sizeList.iterator();
 			Camera.Size size;
+			mPreviewWidth = 352;
+			mPreviewHeight = 288;
+			int nBest = Integer.MAX_VALUE;
 			for (; its.hasNext();) {
 				size = its.next();
 				Log.d("", "camera size," + size.width + "," + size.height);
 				LOG.debug( "camera size," + size.width + "," + size.height);
-				
+				if (Math.abs(size.width - 352) + Math.abs(size.height - 288) < nBest) {
+					nBest = Math.abs(size.width - 352) + Math.abs(size.height - 288);
+					mPreviewWidth = size.width;
+					mPreviewHeight = size.height;
+				}
 			}
-			// If 352x288 is rejected too, the exception from this second setParameters reaches the
-			// caller.
-			mPreviewWidth = 352;
-			mPreviewHeight = 288;
+			// If the device rejects a size it lists as supported, the exception from this second
+			// setParameters reaches the caller.
 			p.setPreviewSize(mPreviewWidth, mPreviewHeight);
 			mCamera.setParameters(p);
 		}
@@ -389,13 +395,13 @@ public class CameraPreview extends SurfaceView implements
 			Log.d("CameraPreview",
 					"Error starting camera preview: " + exception.getMessage());			
 			LOG.debug("Error starting camera preview: " + exception.getMessage());
-			// If the surface cannot be attached, the camera is released, yet the callback below
-			// still receives the size.
+			// If the surface cannot be attached, the camera is released and the callback below
+			// hears of no preview.
 			mCamera.release();
 			mCamera = null;
 		}
 		LOG.debug("_startCamera10");
-		if (mCallback != null) {
+		if (mCallback != null && mCamera != null) {
 			mCallback.OnCamerPreview(mPreviewWidth, mPreviewHeight);
 		}
 		

@@ -68,6 +68,7 @@ public class ConfToolbarButton extends Button {
 				R.styleable.toolbar_button_style_fontSize, (int) TypedValue
 						.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10,
 								getResources().getDisplayMetrics()));
+		typedArray.recycle();
 		
 		mBounds = new Rect();
 		mPaint = new Paint();
@@ -84,11 +85,13 @@ public class ConfToolbarButton extends Button {
 	}
 
 	/**
-	 * The source rectangles and rcDst are not recomputed here, so they keep the default icon's
-	 * dimensions.
+	 * The source rectangles and rcDst are recomputed for the new icon's dimensions.
 	 */
 	public void setBitmpIconAndText(Bitmap bmpIcon, String text) {
 		mBmpIcon = bmpIcon;
+		rcEnableSrc = new Rect(0, 0, mBmpIcon.getWidth() / 2, mBmpIcon.getHeight());
+		rcDisableSrc = new Rect(mBmpIcon.getWidth() / 2, 0, mBmpIcon.getWidth(), mBmpIcon.getHeight());
+		onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
 		mText = text;
 		invalidate();
 	}

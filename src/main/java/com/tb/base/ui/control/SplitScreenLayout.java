@@ -188,11 +188,9 @@ public class SplitScreenLayout extends ViewGroup {
 					View.MeasureSpec.EXACTLY + threeSplitScreen.height);
 			mviewChild2.measure(View.MeasureSpec.EXACTLY + threeSplitScreen.width,
 					View.MeasureSpec.EXACTLY + threeSplitScreen.height);
-			// getMeasuredHeight() still returns what the previous pass stored, because
-			// setMeasuredDimension only runs at the end of this method. On a fresh view it is 0.
 			mviewChild3.measure(View.MeasureSpec.EXACTLY + containerWidthSize
 					- threeSplitScreen.width, View.MeasureSpec.EXACTLY
-					+ getMeasuredHeight());
+					+ containerHeightSize);
 			break;
 		case 2:
 			mviewChild1
@@ -371,9 +369,8 @@ public class SplitScreenLayout extends ViewGroup {
 		
 			break;
 		case 22:
-			// As in mode 1, these getters return the previous pass's size, not the current spec.
-			mviewChild1.measure(View.MeasureSpec.EXACTLY + getMeasuredWidth(),
-					View.MeasureSpec.EXACTLY + getMeasuredHeight());
+			mviewChild1.measure(View.MeasureSpec.EXACTLY + containerWidthSize,
+					View.MeasureSpec.EXACTLY + containerHeightSize);
 			mviewChild2.measure(View.MeasureSpec.EXACTLY + twoSplitScreen.width
 					/ 2,
 					View.MeasureSpec.EXACTLY + twoSplitScreen.height / 2);
@@ -961,14 +958,12 @@ public class SplitScreenLayout extends ViewGroup {
 						int top = v.getTop() + miDistanceY;
 						int right = v.getRight() + miDistanceX;
 						int bottom = v.getBottom() + miDistanceY;
-						// A move is applied only if the whole rectangle stays strictly inside the
-						// layout. Otherwise it is dropped, but the reference point still advances,
-						// so that finger motion is lost rather than accumulated. From the starting
-						// corner set in onLayout (left 0, bottom at the full height), only a step
-						// that goes both right and up passes this test.
-						if (left > 0 && top > 0
-								&& right < getMeasuredWidth()
-								&& bottom < getMeasuredHeight()) {
+						// A move is applied only if the whole rectangle stays inside the layout.
+						// Otherwise it is dropped, but the reference point still advances, so that
+						// finger motion is lost rather than accumulated.
+						if (left >= 0 && top >= 0
+								&& right <= getMeasuredWidth()
+								&& bottom <= getMeasuredHeight()) {
 							// This placement lasts only until the next layout pass, which puts
 							// child 2 back in the bottom-left corner.
 							v.layout(left, top, left + v.getWidth(), top + v.getHeight());

@@ -171,6 +171,10 @@ public class SwitchView extends View implements View.OnTouchListener {
 			if (m_changed_listener != null)
 				m_changed_listener.OnChanged(this, m_bChecked);
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// 滑动被父控件拦截，游标回到选中状态的位置
+			m_bIsOnSlip = false;
+			break;
 		default:
 			break;
 		}
@@ -199,6 +203,7 @@ public class SwitchView extends View implements View.OnTouchListener {
 		m_bChecked = bCheckedStatu;
 		if (m_changed_listener != null)
 			m_changed_listener.OnChanged(this, m_bChecked);
+		invalidate();
 	}
 
 	public int getm_strValue() {

@@ -97,13 +97,13 @@ public class TextViewWithWordRegular extends TextView {
 
 		// 中间字的间隔只在超过两个字时使用
 		if (mnLeftTextCurrentLen > 2) {
-			// mnLeftTextAverageWidth equals the truncated text size. For example, with size 30,
-			// max 6 and 4 characters, the space is (90 - 30 + 0) / 2 = 30. The guard above keeps
-			// the divisor positive.
+			// mnLeftTextAverageWidth equals the truncated text size. The free width is shared by
+			// the len - 1 gaps: for example, with size 30, max 6 and 4 characters, the space is
+			// (90 - 30 + 0) / 3 = 20. The guard above keeps the divisor positive.
 			mnLeftTextSpace = (int) (mnLeftTextAverageWidth
 					* (mnLeftTextMaxLen - 3) - (mnLeftTextCurrentLen - 3)
 					* mfTextSize + mnLeftTextAverageWidth - mfTextSize)
-					/ (mnLeftTextCurrentLen - 2);
+					/ (mnLeftTextCurrentLen - 1);
 		} else {
 			mnLeftTextSpace = 0;
 		}

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import tb.confclient.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControlsTest {
@@ -71,6 +78,11 @@ public class ControlsTest {
         sv.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, nWidth - 2, 2));
         sv.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 2, 2));
         assertEquals("[true, false]", listStates.toString());
+
+        // Set from code, it is drawn again at once.
+        sv.draw(new Canvas());
+        sv.setCheckedStatue(true);
+        assertTrue(sv.isDirty());
     }
 
     @Test
@@ -97,9 +109,40 @@ public class ControlsTest {
     }
 
     @Test
+    public void textViewSpreadsItsLabelEvenly() {
+        TextViewWithWordRegular tv = new TextViewWithWordRegular(mactivity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.tvtext, "ABCD").build());
+        add(tv);
+        tv.dispatchWindowVisibilityChanged(View.VISIBLE);
+        final List<Float> listX = new ArrayList<Float>();
+        tv.onDraw(new Canvas() {
+            @Override
+            public void drawText(String text, int start, int end, float x, float y, Paint paint) {
+                listX.add(x);
+            }
+        });
+        // Four characters in six slots: the two free slots make three equal gaps.
+        float fSize = tv.getTextSize();
+        assertEquals(4, listX.size());
+        for (int i = 1; i < 4; i++)
+            assertEquals(fSize * 2 / 3, listX.get(i) - listX.get(i - 1) - fSize, 1);
+    }
+
+    @Test
     public void toolbarButtonAndContainerLayOut() {
         ConfToolbarButton btn = new ConfToolbarButton(mactivity);
-        btn.setBitmpIconAndText(null, "Video");
+        add(btn);
+        // A 40x20 icon set after layout: its left half is drawn centred across and a third down.
+        btn.setBitmpIconAndText(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888), "Video");
+        final List<Rect> listRects = new ArrayList<Rect>();
+        btn.onDraw(new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                listRects.add(src);
+                listRects.add(dst);
+            }
+        });
+        assertEquals(Arrays.asList(new Rect(0, 0, 20, 20), new Rect(38, 25, 58, 45)), listRects);
         btn.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20, MeasureSpec.AT_MOST));
         // Always the size of toolbar_bg, whatever the parent offers.
         assertEquals(96, btn.getMeasuredWidth());

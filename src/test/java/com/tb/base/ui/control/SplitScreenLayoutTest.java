@@ -53,4 +53,21 @@ public class SplitScreenLayoutTest {
         layout(split);
         assertEquals(new Rect(400, 0, 800, 600), frame(data));
     }
+
+    @Test
+    public void threePanesGetTheirHeightsOnTheFirstPass() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        SplitScreenLayout split = new SplitScreenLayout(activity, null);
+        View remote = new View(activity), local = new View(activity), data = new View(activity);
+        split.addView(remote);
+        split.addView(local);
+        split.addView(data);
+
+        // Mode 1: remote video over local video on the left (4:3 boxes half the height), data on the right.
+        split.setSplitScreenMode(1);
+        layout(split);
+        assertEquals(new Rect(0, 0, 400, 300), frame(remote));
+        assertEquals(new Rect(0, 300, 400, 600), frame(local));
+        assertEquals(new Rect(400, 0, 800, 600), frame(data));
+    }
 }

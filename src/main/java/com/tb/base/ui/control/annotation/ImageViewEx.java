@@ -92,7 +92,7 @@ public class ImageViewEx extends ImageView
         mpaintSelf = new Paint(Paint.DITHER_FLAG);
         mpaintSelf.setColor(mantObjSelf.nColorPen);
         mpaintSelf.setStyle(Paint.Style.STROKE);
-        mpaintSelf.setStrokeWidth(mantObjSelf.nColorPen);
+        mpaintSelf.setStrokeWidth(mantObjSelf.nPenWidth);
         mpaintSelf.setAntiAlias(true);
         mpaintSelf.setDither(true);
         mpaintSelf.setStrokeJoin(Paint.Join.ROUND);    //结合处为圆弧
@@ -220,8 +220,8 @@ public class ImageViewEx extends ImageView
       CPointTrack pointTrack = recvObj.pointList.get(0);
         // The object must carry at least one point. Arrows use only this first point, as the
         // bitmap's top-left corner.
-        float x = pointTrack.x *  nDeviceDPI/1440*suitScale;
-        float y = pointTrack.y *  nDeviceDPI/1440*suitScale;
+        float x = pointTrack.x *  nDeviceDPI/1440f*suitScale;
+        float y = pointTrack.y *  nDeviceDPI/1440f*suitScale;
 
         if(recvObj.nThisKind != EnumStrokeKind.StrokeArrow.ordinal()){
             
@@ -230,14 +230,14 @@ public class ImageViewEx extends ImageView
             preY = y;
             for(int i = 1; i < recvObj.pointList.size(); i++)
             {
-                x = recvObj.pointList.get(i).x * nDeviceDPI/1440*suitScale;
-                y = recvObj.pointList.get(i).y * nDeviceDPI/1440*suitScale;
+                x = recvObj.pointList.get(i).x * nDeviceDPI/1440f*suitScale;
+                y = recvObj.pointList.get(i).y * nDeviceDPI/1440f*suitScale;
                 mRecvPath.quadTo(preX, preY, x, y);
                 preX = x;
                 preY = y;
             }
             // The pen width uses the same scale as the coordinates.
-            RecvPaint.setStrokeWidth((recvObj.nPenWidth) *  nDeviceDPI/1440*suitScale);
+            RecvPaint.setStrokeWidth((recvObj.nPenWidth) *  nDeviceDPI/1440f*suitScale);
           if(recvObj.nThisKind == EnumStrokeKind.Strokestroke.ordinal())
           {
             // setColor also sets alpha, which clears the 120 left by an earlier highlight.

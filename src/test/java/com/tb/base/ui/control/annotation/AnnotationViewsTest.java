@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View.MeasureSpec;
@@ -14,8 +15,10 @@ import com.tb.base.ui.control.annotation.zoom.DynamicZoomControl;
 import com.tb.base.ui.control.annotation.zoom.ImageZoomView;
 import com.tb.base.ui.control.annotation.zoom.ZoomState;
 import com.tb.conf.api.enumeration.EnumStrokeKind;
+import com.tb.conf.api.struct.TBSyncInfo;
 import com.tb.conf.api.struct.ant.CPointTrack;
 import com.tb.conf.api.struct.ant.CTBAntObj;
+import com.tb.conf.api.struct.ant.CTBAntObjText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,39 @@ public class AnnotationViewsTest {
     }
 
     @Test
+    public void zoomViewsEraserKeepsItsWidthAfterAStroke() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ImageZoomView izv = new ImageZoomView(activity, null);
+        DynamicZoomControl control = new DynamicZoomControl();
+        izv.setZoomControl(control);
+        izv.setZoomState(control.getZoomState());
+        Bitmap cache = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        cache.eraseColor(0xFFFF0000);
+        izv.setCacheAnotate(cache);
+        control.setAspectQuotient(izv.getAspectQuotient());
+        izv.setAnnoateCallback((ImageZoomView.IAnnotate) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { ImageZoomView.IAnnotate.class },
+                (proxy, method, args) -> method.getName().equals("getSyncInfo") ? new TBSyncInfo() : null));
+        izv.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY));
+        izv.layout(0, 0, 400, 300);
+        izv.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+        izv.setThisKind(EnumStrokeKind.StrokeRubber.ordinal());
+        izv.onTouchEvent(ev(MotionEvent.ACTION_DOWN, 100, 250));
+        izv.onTouchEvent(ev(MotionEvent.ACTION_MOVE, 300, 250));
+        izv.onTouchEvent(ev(MotionEvent.ACTION_UP, 300, 250));
+        assertEquals(0, cache.getPixel(200, 250));
+
+        // A received eraser stroke down x = 200 (3200 1440ths at 90 dpi) is as wide as ever: 22.
+        CTBAntObjText obj = new CTBAntObjText();
+        obj.nThisKind = EnumStrokeKind.StrokeRubber.ordinal();
+        obj.pointList.add(new CPointTrack(3200, 160));
+        obj.pointList.add(new CPointTrack(3200, 3200));
+        izv.onRecvStroke(obj);
+        assertEquals(0, cache.getPixel(208, 100));
+        assertEquals(0xFFFF0000, cache.getPixel(214, 100));
+    }
+
+    @Test
     public void imageViewExDrawsTheFingersStrokeAndReplaysReceivedOnes() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         ImageViewEx iv = new ImageViewEx(activity);
@@ -111,5 +148,13 @@ public class AnnotationViewsTest {
         iv.OnRecvTrackPoint(obj);
         assertEquals(0xFF0000FF, cache.getPixel(100, 100));
         assertTrue(cache.getPixel(150, 100) == 0);
+
+        // A thin pen is scaled before it is rounded: 11 at 240 dpi and scale 3 is 5.5 px wide, about x = 150.
+        iv.setSuitableScale(3);
+        CTBAntObj thin = new CTBAntObj(EnumStrokeKind.Strokestroke.ordinal(), 11, 11, 0x00FF0000);
+        thin.pointList.add(new CPointTrack(300, 60));
+        thin.pointList.add(new CPointTrack(300, 300));
+        iv.OnRecvTrackPoint(thin);
+        assertTrue(cache.getPixel(152, 100) != 0);
     }
 }

@@ -278,7 +278,10 @@ public class ImageZoomView extends View implements Observer, DynamicZoomControl.
 			// redrawn from the list, instead of painting just the new image on top.
 			if(last.timeStamp > dwtimestamp){
 				if(!bFind){
-					mlistCacheBg.add(new CacheBgInfo(picKey, filePath,rcPos,dwtimestamp));
+					// Inserted before the first newer entry, so the redraw below keeps time order.
+					int i = 0;
+					while(mlistCacheBg.get(i).timeStamp <= dwtimestamp) i++;
+					mlistCacheBg.add(i, new CacheBgInfo(picKey, filePath,rcPos,dwtimestamp));
 				}	
 
 				clearCacheBg();
@@ -514,6 +517,9 @@ public class ImageZoomView extends View implements Observer, DynamicZoomControl.
 	
 	public void cleanup(){
 		setOnTouchListener(null);
+		mHandlerDecode.removeMessages(HANDEL_DECODER_BITMAP);
+		_recycleDecoderBitmap();
+		_recycleDecoder();
 		if (null != mstateZoom){
 			mstateZoom.deleteObservers();
 		}
@@ -570,10 +576,11 @@ public class ImageZoomView extends View implements Observer, DynamicZoomControl.
 				if(!mbSendAnnotation){
 					mbSendAnnotation = true;
 					float fWidth = mpaintSelf.getStrokeWidth();
+					float fErasureWidth = mpaintErasure.getStrokeWidth();
 					mpaintErasure.setStrokeWidth(mstateZoom.getZoom()*fWidth/(mInSampleSize));
 							
 					canvas.drawPath(mpathSelf, mpaintErasure);
-					mpaintErasure.setStrokeWidth(fWidth);
+					mpaintErasure.setStrokeWidth(fErasureWidth);
 				}
 				
 			}
@@ -725,7 +732,7 @@ public class ImageZoomView extends View implements Observer, DynamicZoomControl.
 					mcanvasCacheAnotate.drawPath(mpathMove, mpaintSelf);
 					mpaintSelf.setStrokeWidth(fWidth);
 				}else if(mnThisKind == EnumStrokeKind.StrokeRubber.ordinal()){
-					float fWidth = mpaintSelf.getStrokeWidth();
+					float fWidth = mpaintErasure.getStrokeWidth();
 					mpaintErasure.setStrokeWidth(fWidth/(mInSampleSize));
 					mcanvasCacheAnotate.drawPath(mpathMove, mpaintErasure);
 					mpaintErasure.setStrokeWidth(fWidth);
