@@ -48,6 +48,7 @@ public class AudioEvent {
     };
     
     private boolean mbVoeServiceConnect = false;
+    private boolean mbVoeServiceBound = false;
     private IVoeRemoteService mServiceVoeRemote = null;
     private TbVoeMgr mTbVoeMgr = null;
 
@@ -66,6 +67,7 @@ public class AudioEvent {
         } else {
             Intent serviceIntent = new Intent(context, VoeRemoteService.class);
             result = context.bindService(serviceIntent, mServiceConnectionVoe, Context.BIND_AUTO_CREATE);
+            mbVoeServiceBound = result;
         }
 
         return result;
@@ -73,13 +75,16 @@ public class AudioEvent {
 
     public boolean unbindVoeService(Context context) {
         boolean result = false;
-        if(!mbVoeServiceConnect){
+        // Keyed on the binding, not the connection: a binding stays registered until unbound,
+        // also before its connection arrives and after the service process died.
+        if(!mbVoeServiceBound){
             LOG.debug("unbindVoeService,has unbound");
         }else{
             LOG.debug("unbindVoeService");
             // Cleared here since onServiceDisconnected does not run for the client's own unbind;
             // pass the same Context that was used to bind.
             mbVoeServiceConnect = false;
+            mbVoeServiceBound = false;
             
             context.unbindService(mServiceConnectionVoe);
             result = true;

@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -175,7 +176,9 @@ public class ConfShareEvent {
 				}
 				
 				try {
-					mbmpSendImg = BitmapFactory.decodeStream(cr.openInputStream(uri), null, opts);
+					InputStream isPic = cr.openInputStream(uri);
+					mbmpSendImg = BitmapFactory.decodeStream(isPic, null, opts);
+					isPic.close();
 					// Caps decoding near 1024*1024 = 1,048,576 pixels. For example, 4000x3000
 					// gives ceil(sqrt(12,000,000/1,048,576)) = 4, so the bitmap decodes at
 					// 1000x750.
@@ -184,9 +187,14 @@ public class ConfShareEvent {
 					opts.inJustDecodeBounds = false;
 					// The stream is opened again because the bounds-only pass above consumed the
 					// first one.
-					mbmpSendImg = BitmapFactory.decodeStream(cr.openInputStream(uri), null, opts);
-				} catch (FileNotFoundException e1) {
+					isPic = cr.openInputStream(uri);
+					mbmpSendImg = BitmapFactory.decodeStream(isPic, null, opts);
+					isPic.close();
+				} catch (IOException e1) {
 					e1.printStackTrace();
+					// nothing to share: the picked picture could not be read
+					file.delete();
+					return nRet;
 				}
 				
 			} else {

@@ -58,10 +58,10 @@ public class ConfSoundEvent {
         float audCurrentVolumn = am
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
         // Matches playback to the music stream level, e.g. current 7 of max 15 gives about 0.47 on
-        // both channels; loop 1 plays the sound twice.
+        // both channels; loop 0 plays the sound once.
         float volRatio = audCurrentVolumn / audMaxVolumn;
         return msoundPool.play(msaSoundPlayId.get(res), volRatio, volRatio, 1,
-                1, 1f);
+                0, 1f);
     }
 
     /**

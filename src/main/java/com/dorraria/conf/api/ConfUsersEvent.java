@@ -460,7 +460,8 @@ public class ConfUsersEvent {
     }
 
     public void cleanData(){
-        // The normal and standby counters are not reset here.
+        mnCountNormal = 0;
+        mnCountStandBy = 0;
         mselfUserInfo = null;
         mself3rdUserInfo = null;
         mlistConfUsers.clear();
@@ -491,13 +492,13 @@ public class ConfUsersEvent {
                 // Host beats non-host; presenter, in the same pattern below, beats non-presenter.
                 if (mTBconfMgr.ConfIsHostUid(object2.uid))
                     return 1;
-            } else
+            } else if (!mTBconfMgr.ConfIsHostUid(object2.uid))
                 return -1;
             // order with presenter
             if (!mTBconfMgr.ConfIsPresenterUid(object1.uid)) {
                 if (mTBconfMgr.ConfIsPresenterUid(object2.uid))
                     return 1;
-            } else
+            } else if (!mTBconfMgr.ConfIsPresenterUid(object2.uid))
                 return -1;
             // order with hand up
             if (object1.IsHandup() && object2.IsHandup())

@@ -97,20 +97,20 @@ public class ConfVideosEvent {
 		public int compare(CVideoInfoItem object1, CVideoInfoItem object2) {
 			int nRet = -1;
 			// 合成视频优先，其次主持人、主讲人，最后按名字排序
-			if (object1.bMosaic) {
+			if (object1.bMosaic && !object2.bMosaic) {
 				/* object1 vs object2[object1较小] */
 			} else {
-				if (object2.bMosaic) {
+				if (object2.bMosaic && !object1.bMosaic) {
 					/* object1 vs object2[object1较大] */
 					nRet = 1;
 				} else {
-					if (!mTBconfMgr.ConfIsHostUid(object1.uid)) {
-						if (mTBconfMgr.ConfIsHostUid(object2.uid)) {
+					if (!mTBconfMgr.ConfIsHostUid(object1.uid) || mTBconfMgr.ConfIsHostUid(object2.uid)) {
+						if (mTBconfMgr.ConfIsHostUid(object2.uid) && !mTBconfMgr.ConfIsHostUid(object1.uid)) {
 							/* object2 vs object1[object1较大] */
 							nRet = 1;
 						} else {
-							if (!mTBconfMgr.ConfIsPresenterUid(object1.uid)) {
-								if (mTBconfMgr.ConfIsPresenterUid(object2.uid)) {
+							if (!mTBconfMgr.ConfIsPresenterUid(object1.uid) || mTBconfMgr.ConfIsPresenterUid(object2.uid)) {
+								if (mTBconfMgr.ConfIsPresenterUid(object2.uid) && !mTBconfMgr.ConfIsPresenterUid(object1.uid)) {
 									/* object2 vs object1[object1较大] */
 									nRet = 1;
 								} else {

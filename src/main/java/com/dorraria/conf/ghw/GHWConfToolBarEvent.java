@@ -66,6 +66,7 @@ public class GHWConfToolBarEvent {
 	        View viewConfToolBar=mwndGHWConfToolBar.getContentView();
 	        //timer
 	        mProgressView=(ProgressView)viewConfToolBar.findViewById(R.id.conf_progress_ghw);
+	        mProgressView.setMax((int)mlDurationTotal);
 	        mtvConfTimeRemain=(TextView)viewConfToolBar.findViewById(R.id.ghw_conf_time_total);
 	        //audio permission is queried, but no toolbar item depends on it.
 	        if (!selfUser.HasPermissionSendAudio())
@@ -145,12 +146,11 @@ public class GHWConfToolBarEvent {
             durationRemain=0;
         }
         mlDurationRemain=durationRemain;
+        // Stored even while the progress view is not bound yet; initToolBar sets it as the maximum.
+        mlDurationTotal=DurationTotal;
         if (mProgressView!=null)
         {
-            // Computed before the total is replaced, so it uses the previous total. The new total
-            // is stored only while the progress view is bound.
             long lTimePass=mlDurationTotal-mlDurationRemain;
-            mlDurationTotal=DurationTotal;
             mProgressView.setMax((int)mlDurationTotal);
             mProgressView.setProgress((int)lTimePass);
             mtvConfTimeRemain.setText("-"+_formatDuration(mlDurationRemain));

@@ -74,11 +74,11 @@ public class ToastShowOnTop {
             // decor view.
             mpopupWindow.showAsDropDown(anchor, 0, -anchor.getMeasuredHeight());
             mtvToast.setText(text);
+            // Each call replaces the text and restarts the 3000 ms timer, so the latest message stays
+            // up for 3 s.
+            mhandler.removeMessages(0);
+            mhandler.sendEmptyMessageDelayed(0, 3000);
         }
-        // Each call replaces the text and restarts the 3000 ms timer, so the latest message stays
-        // up for 3 s.
-        mhandler.removeMessages(0);
-        mhandler.sendEmptyMessageDelayed(0, 3000);
     }
     
     /**

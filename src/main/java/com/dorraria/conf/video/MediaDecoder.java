@@ -99,27 +99,33 @@ public class MediaDecoder {
 		
 		int retSize = 0;
 		MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
-		int outputBufferIndex = m_codec.dequeueOutputBuffer(bufferInfo, 0);
-		if (outputBufferIndex >= 0)
+		int outputBufferIndex;
+		// Drain every ready output, so that held outputs never leave the codec without free input buffers
+		do
 		{
-			retSize = bufferInfo.size;
-			// Copy into outBuf if given, otherwise render to the surface
-			if (outBuf != null)
+			outputBufferIndex = m_codec.dequeueOutputBuffer(bufferInfo, 0);
+			if (outputBufferIndex >= 0)
 			{
-				m_outputBuffers[outputBufferIndex].get(outBuf, 0, retSize);
-				m_codec.releaseOutputBuffer(outputBufferIndex, false);
+				retSize = bufferInfo.size;
+				// Copy into outBuf if given, otherwise render to the surface
+				if (outBuf != null)
+				{
+					m_outputBuffers[outputBufferIndex].get(outBuf, 0, retSize);
+					m_codec.releaseOutputBuffer(outputBufferIndex, false);
+				}
+				else
+				{
+					m_codec.releaseOutputBuffer(outputBufferIndex, true);
+				}			
 			}
-			else
+			else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED)
 			{
-				m_codec.releaseOutputBuffer(outputBufferIndex, true);
-			}			
-		}
-		else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED)
-		{
-			m_outputBuffers = m_codec.getOutputBuffers();
-		}
+				m_outputBuffers = m_codec.getOutputBuffers();
+			}
+		} while (outputBufferIndex != MediaCodec.INFO_TRY_AGAIN_LATER);
 		
-		return true;
+		// true only when a frame came out
+		return retSize > 0;
 	}
 	
 	public void Destroy()

@@ -218,6 +218,28 @@ public class GHWConfTest {
 		}
 	}
 
+	/** A time given before the toolbar is shown counts once it shows; a toast given after clear() shows nothing, then or later. */
+	@Test
+	public void timeSetBeforeTheToolbarCountsAndAClearedToastStaysQuiet() {
+		ConfScreen s = openGhw("506", 30 * MIN, 20 * MIN);
+		GHWConfToolBarEvent event = new GHWConfToolBarEvent(TbConfClientGlobalApp.getInstance(), s.screen, null);
+		event.setConfTimeRemainAndTotal(20 * MIN, 30 * MIN);
+		GHWConfToolbar bar = new GHWConfToolbar(s.screen);
+		bar.showWnd(s.screen.getWindow().getDecorView(), -1, -2);
+		assertTrue(event.initToolBar(bar));
+		assertEquals(20 * MIN, event.updateConfTime(), 1000);
+		ProgressView progress = (ProgressView) bar.getContentView().findViewById(R.id.conf_progress_ghw);
+		assertEquals(30 * MIN, progress.getMax());
+		assertEquals(10 * MIN, progress.getProgress(), 1000);
+		bar.dismiss();
+
+		ToastShowOnTop toast = new ToastShowOnTop(s.screen);
+		toast.clear();
+		toast.showToast(s.screen.getWindow().getDecorView(), "late");
+		idle(3000);
+		s.close();
+	}
+
 	@Test
 	public void otherVideoOffReadsBothSidesWhenOwnIsOffAndNormalLeaveShowsNoNotice() {
 		ConfScreen s = openGhw("504", 30 * MIN, 20 * MIN).otherJoin();

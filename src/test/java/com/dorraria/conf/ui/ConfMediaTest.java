@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dorraria.conf.api.ConfVideosEvent;
 import com.dorraria.conf.sink.TBConfModuleListener;
 import com.dorraria.conf.ui.fragments.ConfASVideoFragment;
 import com.dorraria.conf.ui.fragments.video.LocalVideoFragment;
@@ -29,6 +30,9 @@ import com.tb.conf.api.TBConfModule;
 import com.tb.conf.api.struct.CTBUserEx;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -307,6 +311,21 @@ public class ConfMediaTest {
 		shadowOf(room.screen.getSystemService(TelephonyManager.class)).setCallState(nCallState);
 		room.screen.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		room.pump();
+	}
+
+	/** Videos of the same rank (two mixed ones, two cameras of the host) go by name, whatever their order in. */
+	@Test
+	public void videosOfOneRankGoByName() {
+		room = new MediaRoom("309");
+		TBConfModuleListener sink = room.api.getConfJoinEvent().getTBConfSinkListener();
+		sink.TbConfMobileMediaEv_OnConfVideoCollectionItemAdd((short) 2, 1, (byte) 0, "Bob 1", 0, false);
+		sink.TbConfMobileMediaEv_OnConfVideoCollectionItemAdd((short) 2, 2, (byte) 0, "Bob 2", 0, false);
+		sink.TbConfMobileMediaEv_OnConfVideoCollectionItemAdd((short) 2, 3, (byte) 0, "Mix 1", 0, true);
+		sink.TbConfMobileMediaEv_OnConfVideoCollectionItemAdd((short) 2, 4, (byte) 0, "Mix 2", 0, true);
+		List<String> names = new ArrayList<String>();
+		for (ConfVideosEvent.CVideoInfoItem item : room.api.getConfVideoEvent().getVideoInfoList())
+			names.add(item.videoName);
+		assertEquals(Arrays.asList("Mix 1", "Mix 2", "Bob 1", "Bob 2"), names);
 	}
 
 	@Test

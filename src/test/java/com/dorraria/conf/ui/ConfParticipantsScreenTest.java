@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorraria.base.app.TbConfClientGlobalApp;
+import com.dorraria.conf.api.ConfUsersEvent;
 import com.dorraria.conf.ui.fragments.confset.ConfSetMainFragment;
 import com.tb.base.enumeration.EnumConfType;
 import com.tb.conf.api.struct.CTBUserEx;
@@ -56,6 +58,13 @@ public class ConfParticipantsScreenTest {
 		s.pump();
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("1", text(s, R.id.people_list_tv_user_account));
+
+		// the users' data cleaned as for another conference: counts start again from nothing
+		ConfUsersEvent users = TbConfClientGlobalApp.getInstance().getConfApi().getConfUsersEvent();
+		users.cleanData();
+		s.otherJoin();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, users.getNormalUserCount());
 		s.close();
 		// the closed screen's menu is not handed to the next screen
 		assertNotSame(menu, ConfSetMainFragment.newInstance());

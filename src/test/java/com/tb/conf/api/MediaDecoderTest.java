@@ -36,6 +36,10 @@ public class MediaDecoderTest {
 		for (int i = 0; i < 3 && out[0] == 0; i++)
 			assertTrue(decoder.Decode(new byte[] { 1, 2, 3, 4 }, 4, out));
 		assertArrayEquals(new byte[] { 2, 3, 4, 5 }, out);
+		// each call gives out its own frame, and says when none came out
+		assertTrue(decoder.Decode(new byte[] { 7, 8, 9, 10 }, 4, out));
+		assertArrayEquals(new byte[] { 8, 9, 10, 11 }, out);
+		assertFalse(decoder.Decode(new byte[0], 0, out));
 		decoder.Destroy();
 		assertFalse(decoder.Decode(new byte[] { 1 }, 1, out));
 	}

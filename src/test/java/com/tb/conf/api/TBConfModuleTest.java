@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Rect;
 
 import com.tb.conf.api.enumeration.EnumStrokeKind;
+import com.tb.conf.api.enumeration.ITBConfMarcs;
 import com.tb.conf.api.struct.CTBUserEx;
 import com.tb.conf.api.struct.TBSyncInfo;
 import com.tb.conf.api.struct.ant.CAntBgPicInfo;
@@ -137,6 +138,17 @@ public class TBConfModuleTest {
 		b.mgr.MediaForceEnableAudio();
 		b.beat();
 		assertTrue(b.names.contains("OnMyAudioEnabled"));
+	}
+
+	@Test
+	public void eachPermissionKeepsItsOwnBit() {
+		ConfClient[] c = pair("107");
+		int nKept = ITBConfMarcs.TB_USER_PERMISSION_RECVAUDIO | ITBConfMarcs.TB_USER_PERMISSION_INIT_BLIND;
+		int nTaken = ITBConfMarcs.TB_USER_PERMISSION_INIT_MUTE | ITBConfMarcs.TB_USER_PERMISSION_PRIVATE_CHAT;
+		c[0].mgr.ConfSendModifyGlobalPermission(0, nKept | nTaken, true);
+		c[0].mgr.ConfSendModifyGlobalPermission(nTaken, 0, true);
+		c[1].beat();
+		assertEquals(nKept, (Integer) c[1].last("TbConfSink_OnMyPermissionChanged")[1] & (nKept | nTaken));
 	}
 
 	@Test

@@ -340,13 +340,13 @@ public class ITBConfMarcs {
     public final static int TB_USER_PERMISSION_RECVAUDIO     = 0x01 << 7;
     
     /* 用户缺省拥有 初始化其它与会用户静音权限true:主持人可静音 ; false:主持人不可静音  */
-    public final static int TB_USER_PERMISSION_INIT_MUTE     = 0x01 << 7;
+    public final static int TB_USER_PERMISSION_INIT_MUTE     = 0x01 << 10;
 
     /* 用户缺省拥有 初始化其它与会消音权限true:主持人可消音 ; false:主持人不可消音 */
     public final static int TB_USER_PERMISSION_INIT_BLIND    = 0x01 << 8;
     
     /* 用户缺省拥有 私聊权限. true:可私聊 ; false:不可私聊 */
-    public final static int TB_USER_PERMISSION_PRIVATE_CHAT     = 0x01 << 8;
+    public final static int TB_USER_PERMISSION_PRIVATE_CHAT     = 0x01 << 11;
     
     /* 用户缺省拥有 文件传输权限 .true:可以 ; false:不可以*/
     public final static int TB_USER_PERMISSION_FILETRANSFER     = 0x01 << 5;
