@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.View.MeasureSpec;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,15 +27,23 @@ public class SplitScreenLayoutTest {
         split.layout(0, 0, 800, 600);
     }
 
-    @Test
-    public void placesRemoteVideoAndDataSideBySideAndZoomsTheRemoteVideo() {
+    private SplitScreenLayout split;
+    private View remote, local, data;
+
+    @Before
+    public void setUp() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        SplitScreenLayout split = new SplitScreenLayout(activity, null);
-        View remote = new View(activity), local = new View(activity), data = new View(activity);
+        split = new SplitScreenLayout(activity, null);
+        remote = new View(activity);
+        local = new View(activity);
+        data = new View(activity);
         split.addView(remote);
         split.addView(local);
         split.addView(data);
+    }
 
+    @Test
+    public void placesRemoteVideoAndDataSideBySideAndZoomsTheRemoteVideo() {
         // Mode 8: remote video on the left half (a 4:3 box 400 wide), data on the right, no local video.
         split.setSplitScreenMode(8);
         layout(split);
@@ -56,13 +65,6 @@ public class SplitScreenLayoutTest {
 
     @Test
     public void threePanesGetTheirHeightsOnTheFirstPass() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        SplitScreenLayout split = new SplitScreenLayout(activity, null);
-        View remote = new View(activity), local = new View(activity), data = new View(activity);
-        split.addView(remote);
-        split.addView(local);
-        split.addView(data);
-
         // Mode 1: remote video over local video on the left (4:3 boxes half the height), data on the right.
         split.setSplitScreenMode(1);
         layout(split);
