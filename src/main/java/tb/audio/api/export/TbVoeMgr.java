@@ -33,8 +33,8 @@ public class TbVoeMgr {
         mServiceVoeRemote   = iVoeRemoteService;
         // Sizes are for 16000 Hz mono with encoding 2 (AudioFormat.ENCODING_PCM_16BIT). They stay
         // 0 until a service is set, because they are only computed here.
-        mnMinBufSizeForPlayBack = AudioTrack.getMinBufferSize(16000, AudioFormat.CHANNEL_OUT_MONO, 2);
-        mnMBufSizeForRecord = AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO, 2);
+        mnMinBufSizeForPlayBack = AudioTrack.getMinBufferSize(16000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        mnMBufSizeForRecord = AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
     }
 
     public int StartRecord(int nCodec, int ndsPort) {
