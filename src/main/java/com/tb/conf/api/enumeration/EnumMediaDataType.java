@@ -43,10 +43,10 @@ public enum EnumMediaDataType {
 	 * Returns the code 0 to 3 that getEnumCode accepts; a null argument throws
 	 * NullPointerException at the switch.
 	 */
-	public static int value(EnumMediaDataType array)
+	public static int value(EnumMediaDataType type)
 	{
 		int nRet = 0 ;
-		switch (array)
+		switch (type)
 		{
 		    
 		    case MediaDatatype_Video:

@@ -54,10 +54,10 @@ public enum EnumVideoType {
 	 * value(getEnumCode(n)) returns n for 0 to 5 and -1 otherwise; a null argument throws
 	 * NullPointerException.
 	 */
-	public static int value(EnumVideoType array)
+	public static int value(EnumVideoType type)
 	{
 		int nRet = -1 ;
-		switch (array)
+		switch (type)
 		{
 		    
 		    case VDT_USB:
