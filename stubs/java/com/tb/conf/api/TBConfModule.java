@@ -1462,10 +1462,9 @@ public class TBConfModule {
 		info.rcPos = new Rect(x * TWIPS_PER_PIXEL, y * TWIPS_PER_PIXEL, (x + cx) * TWIPS_PER_PIXEL, (y + cy) * TWIPS_PER_PIXEL);
 		info.lPicTickCount = System.currentTimeMillis();
 		page.listWbPic.add(info);
-		final CAntWBBgPicInfo added = info;
 		_toAll(new Call() {
 			public void on(TBConfModule c) {
-				c.msink.TbAntSink_OnAntWbBgPicAdd(_copy(added));
+				c.msink.TbAntSink_OnAntWbBgPicAdd(_copy(info));
 			}
 		});
 		return 0;
@@ -1568,10 +1567,9 @@ public class TBConfModule {
 		final Doc doc = _addDoc(MODULE_DOCUMENT, szName);
 		final Page page = _addPage(doc, options.outWidth > 0 ? options.outWidth : maxWidth);
 		page.mapBgPic.put((byte) 0, szCopy);
-		final String szPath = szCopy;
 		_toAll(new Call() {
 			public void on(TBConfModule c) {
-				c.msink.TbAntSink_OnAntBgPicAdd(_bgPicInfo(doc, page, (byte) 0), szPath);
+				c.msink.TbAntSink_OnAntBgPicAdd(_bgPicInfo(doc, page, (byte) 0), szCopy);
 			}
 		});
 		_show(doc, page);
