@@ -16,6 +16,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.view.Surface;
 
+import com.tb.conf.api.enumeration.EnumConferenceClientType;
+import com.tb.conf.api.enumeration.EnumMediaDataType;
 import com.tb.conf.api.enumeration.EnumStrokeKind;
 import com.tb.conf.api.enumeration.ITBAnnotionMarcs;
 import com.tb.conf.api.enumeration.ITBConfMarcs;
@@ -500,7 +502,7 @@ public class TBConfModule {
 		// only the devices are kept from before
 		mnStatus &= ITBConfMarcs.TB_USER_STATUS_HAS_AUDIO | ITBConfMarcs.TB_USER_STATUS_HAS_SPEAKER
 				| ITBConfMarcs.TB_USER_STATUS_HAS_VIDEO;
-		if (nClientType == 3 || nClientType == 4)
+		if (nClientType == EnumConferenceClientType.TBCCT_ANDROID.ordinal() || nClientType == EnumConferenceClientType.TBCCT_IOS.ordinal())
 			mnStatus |= ITBConfMarcs.TB_USER_STATUS_MOBILE_CLIENT;
 		if (room.listClient.isEmpty()) {
 			room.sHost = muid;
@@ -1027,7 +1029,7 @@ public class TBConfModule {
 
 	/** data_type 1 is a user's camera: its frames reach this client from now on. */
 	public int MediaStartPlayVideo(short remoteID, int data_type, int render_index, int stream_type, int codec_type, int layout_type, boolean UsingHWAcc) {
-		if (data_type == 1)
+		if (data_type == EnumMediaDataType.value(EnumMediaDataType.MediaDatatype_Video))
 			mmapPlaying.put(remoteID, 0);
 		return 0;
 	}
@@ -1037,7 +1039,7 @@ public class TBConfModule {
 	}
 
 	public int MediaStopPlayVideo(short remoteID, int data_type) {
-		if (data_type == 1)
+		if (data_type == EnumMediaDataType.value(EnumMediaDataType.MediaDatatype_Video))
 			mmapPlaying.remove(remoteID);
 		return 0;
 	}
