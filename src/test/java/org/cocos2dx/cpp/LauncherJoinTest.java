@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tbsite.TbSite;
 
-/** The launcher started with the join values joins through the web service (issue 10). */
+/** The launcher started with the join values joins through the web service. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherJoinTest {
     private TbSite site;
