@@ -49,7 +49,7 @@ public class ActivityMgr {
 	 
 	 public void FinishAllActivity() {
 	    for (Object activity : mActivityMap.values()) {
-		    if (((Activity)activity) != null)
+		    if (activity != null)
 		    ((Activity)activity).finish();
 		}
 	 

@@ -674,7 +674,7 @@ public class ImageZoomView extends View implements Observer, DynamicZoomControl.
 		}
 		if(mrcSrc.right > nBitmapWidth){
 			mrcDst.right -= (mrcSrc.right-nBitmapWidth)*zoom;
-			mrcSrc.right = (int)nBitmapWidth;
+			mrcSrc.right = nBitmapWidth;
 		}
 		if(mrcSrc.top < 0){
 			mrcDst.top += -mrcSrc.top * zoom;
@@ -682,7 +682,7 @@ public class ImageZoomView extends View implements Observer, DynamicZoomControl.
 		}
 		if(mrcSrc.bottom > nBitmapHeight){
 			mrcDst.bottom -= (mrcSrc.bottom-nBitmapHeight)*zoom;
-			mrcSrc.bottom = (int)nBitmapHeight;
+			mrcSrc.bottom = nBitmapHeight;
 		}
 		return mrcSrc;
 	}
