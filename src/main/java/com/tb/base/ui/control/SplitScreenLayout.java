@@ -726,8 +726,7 @@ public class SplitScreenLayout extends ViewGroup {
 			iScreenWidth = iHeight * 4 / 3;
 			iScreenHeight = iHeight;
 		}
-		Size screenSize = new Size(iScreenWidth, iScreenHeight);
-		return screenSize;
+		return new Size(iScreenWidth, iScreenHeight);
 	}
 
 	public boolean getZoomState() {
