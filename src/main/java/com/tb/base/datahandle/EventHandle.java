@@ -23,9 +23,9 @@ public class EventHandle {
 
             switch (msg.what) {
                 case DATA_EVENT_SUCCESS: {
-                    IDataHandle stream = msparseArray.get(msg.arg1);
-                    if (stream != null) {
-                        stream.handleEvent(msg.arg1, msg.arg2, msg.obj);
+                    IDataHandle handle = msparseArray.get(msg.arg1);
+                    if (handle != null) {
+                        handle.handleEvent(msg.arg1, msg.arg2, msg.obj);
                     } else {
                         // No handler is registered for this event type. The event is logged and
                         // dropped.

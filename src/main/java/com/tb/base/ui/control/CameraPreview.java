@@ -129,13 +129,13 @@ public class CameraPreview extends SurfaceView implements
 	 */
 	public void openBackCamera() {
 		if (!mbOpenCamera) {
-			int frontCamerId = FindBackCamera();
-			if(-1 != frontCamerId 
-					&& frontCamerId == mCurrentId ){
-				mCurrentId = frontCamerId;
+			int backCamerId = FindBackCamera();
+			if(-1 != backCamerId 
+					&& backCamerId == mCurrentId ){
+				mCurrentId = backCamerId;
 				try {
 					mCamera = Camera.open(mCurrentId);
-					LOG.debug("openCamera,"+ mCamera+",frontCamerId" + frontCamerId);	
+					LOG.debug("openCamera,"+ mCamera+",frontCamerId" + backCamerId);	
 				} catch (RuntimeException e) {
 					mCamera = null;
 					LOG.error("openCamera,mCamera = null;");	
