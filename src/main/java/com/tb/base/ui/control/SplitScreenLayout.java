@@ -7,6 +7,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tb.conf.api.enumeration.ITBConfMarcs;
+
 public class SplitScreenLayout extends ViewGroup {
 	
 	/**
@@ -127,7 +129,7 @@ public class SplitScreenLayout extends ViewGroup {
 			public boolean onDoubleTap(MotionEvent e) {
 				// In mode 4 a double tap is swallowed before zoomRemote runs, so the remote
 				// listener's onDoubleTap is not called there either.
-				if( 4 == mSplitScreenMode ) 
+				if( ITBConfMarcs.TB_SPLIT_SCREEN_IN_SCREEN == mSplitScreenMode ) 
 					return true;
 				
 				zoomRemote();
@@ -178,7 +180,7 @@ public class SplitScreenLayout extends ViewGroup {
 				(containerHeightSize - twoSplitScreen.height) / 2);
 		// 隐藏的子视图按 1x1 测量
 		switch (mSplitScreenMode) {
-		case 1:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE:
 			// Each spec is built as EXACTLY plus a size. This matches MeasureSpec.makeMeasureSpec
 			// only while the size stays between 0 and 2^30 - 1, because a negative size would
 			// spill into the mode bits. Differences such as containerWidthSize -
@@ -192,7 +194,7 @@ public class SplitScreenLayout extends ViewGroup {
 					- threeSplitScreen.width, View.MeasureSpec.EXACTLY
 					+ containerHeightSize);
 			break;
-		case 2:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_CONF_INFO:
 			mviewChild1
 					.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			mviewChild2
@@ -201,7 +203,7 @@ public class SplitScreenLayout extends ViewGroup {
 					View.MeasureSpec.EXACTLY + containerHeightSize);
 
 			break;
-		case 3:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_ONE_SHARE_DATA:
 		
 			mviewChild1
 					.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
@@ -210,7 +212,7 @@ public class SplitScreenLayout extends ViewGroup {
 			mviewChild3.measure(View.MeasureSpec.EXACTLY + containerWidthSize,
 					View.MeasureSpec.EXACTLY + containerHeightSize);
 			break;
-		case 4:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_IN_SCREEN:
 		
 
 			mviewChild1.measure(View.MeasureSpec.EXACTLY + containerWidthSize,
@@ -220,7 +222,7 @@ public class SplitScreenLayout extends ViewGroup {
 			mviewChild3.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 
 			break;
-		case 5:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_ONE_LOCAL_VIDEO:
 			mviewChild1.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			mviewChild2
 					.measure(
@@ -228,14 +230,14 @@ public class SplitScreenLayout extends ViewGroup {
 							View.MeasureSpec.EXACTLY + twoSplitScreenBig.height);
 			mviewChild3.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			break;
-		case 6:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_ONE_REMOTE_VIDEO:
 			mviewChild1.measure(View.MeasureSpec.EXACTLY + containerWidthSize,
 					View.MeasureSpec.EXACTLY + containerHeightSize);
 			mviewChild2.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			mviewChild3.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			
 			break;
-		case 7:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_AND_DATA:
 			mviewChild1.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			mviewChild2.measure(View.MeasureSpec.EXACTLY + twoSplitScreen.width,
 					View.MeasureSpec.EXACTLY + twoSplitScreen.height);
@@ -244,7 +246,7 @@ public class SplitScreenLayout extends ViewGroup {
 					+ containerHeightSize);
 			
 			break;
-		case 8:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_REMOTE_VIDEO_AND_DATA:
 			mviewChild1.measure(View.MeasureSpec.EXACTLY + twoSplitScreen.width,
 					View.MeasureSpec.EXACTLY + containerHeightSize);
 			mviewChild2.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
@@ -253,7 +255,7 @@ public class SplitScreenLayout extends ViewGroup {
 					+ containerHeightSize);
 			
 			break;
-		case 9:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_AND_DATA_AND_HIDE_LOCAL:
 			mviewChild1
 					.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			mviewChild2
@@ -263,7 +265,7 @@ public class SplitScreenLayout extends ViewGroup {
 			
 
 			break;
-		case 10:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_AND_HIDE_LOCAL:
 			mviewChild1.measure(View.MeasureSpec.EXACTLY + twoSplitScreen.width,
 					View.MeasureSpec.EXACTLY + containerHeightSize);
 			mviewChild2.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
@@ -271,13 +273,13 @@ public class SplitScreenLayout extends ViewGroup {
 					- twoSplitScreen.width, View.MeasureSpec.EXACTLY
 					+ containerHeightSize);
 			break;
-		case 11:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_IN_SCREEN_AND_HIDE_LOCAL:
 			mviewChild1.measure(View.MeasureSpec.EXACTLY + containerWidthSize,
 					View.MeasureSpec.EXACTLY + containerHeightSize);
 			mviewChild2.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			mviewChild3.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			break;
-		case 12:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_CONF_DATA_ZOOM_IN:
 			mviewChild1
 					.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			mviewChild2
@@ -286,7 +288,7 @@ public class SplitScreenLayout extends ViewGroup {
 					View.MeasureSpec.EXACTLY + containerHeightSize);
 			
 			break;
-		case 13:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_REMOTE_VIDEO_CONF_DATA_ZOOM_IN:
 			mviewChild1
 					.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			mviewChild2
@@ -295,7 +297,7 @@ public class SplitScreenLayout extends ViewGroup {
 					View.MeasureSpec.EXACTLY + containerHeightSize);
 		
 			break;
-		case 14:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_CONF_DATA_ZOOM_IN:
 			mviewChild1
 					.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			mviewChild2
@@ -304,7 +306,7 @@ public class SplitScreenLayout extends ViewGroup {
 					View.MeasureSpec.EXACTLY + containerHeightSize);
 			
 			break;
-		case 15:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_HIDE_LOCAL_CONF_DATA_ZOOM_IN:
 			mviewChild1
 					.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			mviewChild2
@@ -313,7 +315,7 @@ public class SplitScreenLayout extends ViewGroup {
 					View.MeasureSpec.EXACTLY + containerHeightSize);
 			
 			break;
-		case 16:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_ONE_LOCAL_VIDEO_HIDE_LOCAL:
 			mviewChild1
 					.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			mviewChild2
@@ -322,7 +324,7 @@ public class SplitScreenLayout extends ViewGroup {
 					View.MeasureSpec.EXACTLY + containerHeightSize);
 	
 			break;
-		case 17:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_AND_DATA_AND_HIDE_LOCAL_OPEN_CAMERA:
 			mviewChild1.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			mviewChild2.measure(View.MeasureSpec.EXACTLY
 					+ twoSplitScreenHideLocalOpenCamera.width,
@@ -332,7 +334,7 @@ public class SplitScreenLayout extends ViewGroup {
 					View.MeasureSpec.EXACTLY + containerHeightSize);
 			
 			break;
-		case 18:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_AND_HIDE_LOCAL_OPEN_CAMERA:
 			mviewChild1.measure(View.MeasureSpec.EXACTLY + twoSplitScreen.width,
 					View.MeasureSpec.EXACTLY + containerHeightSize);
 			mviewChild2.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
@@ -341,7 +343,7 @@ public class SplitScreenLayout extends ViewGroup {
 					+ containerHeightSize);
 		
 			break;
-		case 19:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_ONE_LOCAL_VIDEO_HIDE_LOCAL_OPEN_CAMERA:
 			mviewChild1.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			mviewChild2.measure(View.MeasureSpec.EXACTLY + twoSplitScreenBig.width,
 					View.MeasureSpec.EXACTLY + twoSplitScreenBig.height);
@@ -350,14 +352,14 @@ public class SplitScreenLayout extends ViewGroup {
 			
 
 			break;
-		case 20:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_IN_SCREEN_AND_HIDE_LOCAL_OPEN_CAMERA:
 			mviewChild1.measure(View.MeasureSpec.EXACTLY + twoSplitScreenBig.width,
 					View.MeasureSpec.EXACTLY + twoSplitScreenBig.height);
 			mviewChild2.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			mviewChild3.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			
 			break;
-		case 21:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_CONFDATA_AND_SIS_VIDEO:
 			mviewChild1.measure(View.MeasureSpec.EXACTLY + twoSplitScreen.width,
 					View.MeasureSpec.EXACTLY + twoSplitScreen.height);
 			mviewChild2.measure(View.MeasureSpec.EXACTLY + twoSplitScreen.width
@@ -368,7 +370,7 @@ public class SplitScreenLayout extends ViewGroup {
 					+ containerHeightSize);
 		
 			break;
-		case 22:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_SHOW_CENTER_DEFAULT_REMOTE_VIDEO:
 			mviewChild1.measure(View.MeasureSpec.EXACTLY + containerWidthSize,
 					View.MeasureSpec.EXACTLY + containerHeightSize);
 			mviewChild2.measure(View.MeasureSpec.EXACTLY + twoSplitScreen.width
@@ -377,7 +379,7 @@ public class SplitScreenLayout extends ViewGroup {
 			mviewChild3.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			
 			break;
-		case 23:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_IN_SCREEN_AND_LOACAL_VIDEO_SHOW_IN_BOTTOM_RIGHT_CORNER:
 			mviewChild1.measure(View.MeasureSpec.EXACTLY + containerWidthSize,
 					View.MeasureSpec.EXACTLY + containerHeightSize);
 			mviewChild2.measure(
@@ -386,7 +388,7 @@ public class SplitScreenLayout extends ViewGroup {
 			mviewChild3.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			
 			break;
-		case 24:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_DATA_AND_LOCAL_VIDEO_SHOW_CENTER_DEFAULT_REMOTE_VIDEO:
 			mviewChild1.measure(View.MeasureSpec.EXACTLY + twoSplitScreen.width,
 					View.MeasureSpec.EXACTLY + containerHeightSize);
 			mviewChild2.measure(View.MeasureSpec.EXACTLY + twoSplitScreen.width
@@ -397,7 +399,7 @@ public class SplitScreenLayout extends ViewGroup {
 					+ containerHeightSize);
 		
 			break;
-		case 25:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_AND_DATA_AND_HIDE_LOCAL_OPEN_CAMERA_CONF_DATA_ZOOM_IN:
 			mviewChild1
 					.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			mviewChild2
@@ -406,28 +408,28 @@ public class SplitScreenLayout extends ViewGroup {
 					View.MeasureSpec.EXACTLY + containerHeightSize);
 		
 			break;
-		case 27:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_REMOTE_VIDEO_AND_DATA_REMOTE_ZOOM_IN:
 			mviewChild1.measure(View.MeasureSpec.EXACTLY + containerWidthSize,
 					View.MeasureSpec.EXACTLY + containerHeightSize);
 			mviewChild2.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			mviewChild3.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			
 			break;
-		case 28:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_AND_HIDE_LOCAL_REMOTE_ZOOM_IN:
 			mviewChild1.measure(View.MeasureSpec.EXACTLY + containerWidthSize,
 					View.MeasureSpec.EXACTLY + containerHeightSize);
 			mviewChild2.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			mviewChild3.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			
 			break;
-		case 29:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_AND_HIDE_LOCAL_OPEN_CAMERA_REMOTE_ZOOM_IN:
 			mviewChild1.measure(View.MeasureSpec.EXACTLY + containerWidthSize,
 					View.MeasureSpec.EXACTLY + containerHeightSize);
 			mviewChild2.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			mviewChild3.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			
 			break;
-		case 30:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_AND_DATA_LOCAL_ZOOM_IN:
 		
 
 			mviewChild1.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
@@ -437,7 +439,7 @@ public class SplitScreenLayout extends ViewGroup {
 			
 
 			break;
-		case 31:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_LOCAL_ZOOM_IN:
 
 			mviewChild2.measure(View.MeasureSpec.EXACTLY + twoSplitScreenBig.width,
 					View.MeasureSpec.EXACTLY + twoSplitScreenBig.height);
@@ -445,7 +447,7 @@ public class SplitScreenLayout extends ViewGroup {
 			mviewChild1.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			
 			break;
-		case 32:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_DATA_AND_LOCAL_VIDEO_SHOW_CENTER_DEFAULT_REMOTE_VIDEO_LOCAL_ZOOM_IN:
 			mviewChild1.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 			mviewChild2
 					.measure(
@@ -454,7 +456,7 @@ public class SplitScreenLayout extends ViewGroup {
 			mviewChild3.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
 
 			break;
-		case 33:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_REMOTE_ZOOM_IN:
 			mviewChild1.measure(View.MeasureSpec.EXACTLY + containerWidthSize,
 					View.MeasureSpec.EXACTLY + containerHeightSize);
 			mviewChild2.measure(View.MeasureSpec.EXACTLY + 1, View.MeasureSpec.EXACTLY + 1);
@@ -479,30 +481,30 @@ public class SplitScreenLayout extends ViewGroup {
 		// Hidden children get the empty rectangle (0,0,0,0). Shown children use the sizes measured
 		// for the same mode, so both switches must list the same modes.
 		switch (mSplitScreenMode) {
-		case 1:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE:
 			mviewChild1.layout(0, 0, iChild1Width, iChild1Height);
 			mviewChild2.layout(0, getMeasuredHeight() - iChild1Height,
 					iChild2Width, iChild1Height + iChild2Height);
 			mviewChild3.layout(iChild1Width, 0, getMeasuredWidth(),
 					iChild3Height);
 			break;
-		case 2:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_CONF_INFO:
 			mviewChild1.layout(0, 0, 0, 0);
 			mviewChild2.layout(0, 0, 0, 0);
 			mviewChild3.layout(0, 0, iChild3Width, iChild3Height);
 			break;
-		case 3:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_ONE_SHARE_DATA:
 			mviewChild1.layout(0, 0, 0, 0);
 			mviewChild2.layout(0, 0, 0, 0);
 			mviewChild3.layout(0, 0, iChild3Width, iChild3Height);
 			break;
-		case 4:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_IN_SCREEN:
 			mviewChild1.layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
 			mviewChild2.layout(0, getMeasuredHeight() - iChild2Height,
 					iChild2Width, getMeasuredHeight());
 			mviewChild3.layout(0, 0, 0, 0);
 			break;
-		case 5:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_ONE_LOCAL_VIDEO:
 			mviewChild1.layout(0, 0, 0, 0);
 			// Centers child 2 horizontally at the top. For example, a width of 1920 and a child
 			// width of 1440 give left 240 and right 1680.
@@ -511,12 +513,12 @@ public class SplitScreenLayout extends ViewGroup {
 					iChild2Height);
 			mviewChild3.layout(0, 0, 0, 0);
 			break;
-		case 6:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_ONE_REMOTE_VIDEO:
 			mviewChild1.layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
 			mviewChild2.layout(0, 0, 0, 0);
 			mviewChild3.layout(0, 0, 0, 0);
 			break;
-		case 7:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_AND_DATA:
 			mviewChild1.layout(0, 0, 0, 0);
 			mviewChild2.layout(0, (getMeasuredHeight() - iChild2Height) / 2,
 					iChild2Width, (getMeasuredHeight() - iChild2Height) / 2
@@ -524,60 +526,60 @@ public class SplitScreenLayout extends ViewGroup {
 			mviewChild3.layout(getMeasuredWidth() - iChild2Width, 0,
 					getMeasuredWidth(), getMeasuredHeight());
 			break;
-		case 8:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_REMOTE_VIDEO_AND_DATA:
 			mviewChild1.layout(0, 0, iChild1Width, iChild1Height);
 			mviewChild2.layout(0, 0, 0, 0);
 			mviewChild3.layout(getMeasuredWidth() - iChild1Width, 0,
 					getMeasuredWidth(), getMeasuredHeight());
 			break;
-		case 9:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_AND_DATA_AND_HIDE_LOCAL:
 			mviewChild1.layout(0, 0, 0, 0);
 			mviewChild2.layout(0, 0, 0, 0);
 			mviewChild3.layout(0, 0, iChild3Width, iChild3Height);
 			break;
-		case 10:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_AND_HIDE_LOCAL:
 			mviewChild1.layout(0, 0, iChild1Width, iChild1Height);
 			mviewChild2.layout(0, 0, 0, 0);
 			mviewChild3.layout(getMeasuredWidth() - iChild1Width, 0,
 					getMeasuredWidth(), getMeasuredHeight());
 			break;
-		case 11:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_IN_SCREEN_AND_HIDE_LOCAL:
 			mviewChild1.layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
 			mviewChild2.layout(0, 0, 0, 0);
 			mviewChild3.layout(0, 0, 0, 0);
 			break;
-		case 12:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_CONF_DATA_ZOOM_IN:
 			mviewChild1.layout(0, 0, 0, 0);
 			mviewChild2.layout(0, 0, 0, 0);
 			mviewChild3.layout(0, 0, iChild3Width, iChild3Height);
 			break;
-		case 13:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_REMOTE_VIDEO_CONF_DATA_ZOOM_IN:
 			mviewChild1.layout(0, 0, 0, 0);
 			mviewChild2.layout(0, 0, 0, 0);
 			mviewChild3.layout(0, 0, iChild3Width, iChild3Height);
 			break;
-		case 14:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_CONF_DATA_ZOOM_IN:
 			mviewChild1.layout(0, 0, 0, 0);
 			mviewChild2.layout(0, 0, 0, 0);
 			mviewChild3.layout(0, 0, iChild3Width, iChild3Height);
 			break;
-		case 15:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_HIDE_LOCAL_CONF_DATA_ZOOM_IN:
 			mviewChild1.layout(0, 0, 0, 0);
 			mviewChild2.layout(0, 0, 0, 0);
 			mviewChild3.layout(0, 0, iChild3Width, iChild3Height);
 			break;
-		case 16:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_ONE_LOCAL_VIDEO_HIDE_LOCAL:
 			mviewChild1.layout(0, 0, 0, 0);
 			mviewChild2.layout(0, 0, 0, 0);
 			mviewChild3.layout(0, 0, iChild3Width, iChild3Height);
 			break;
-		case 17:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_AND_DATA_AND_HIDE_LOCAL_OPEN_CAMERA:
 			mviewChild1.layout(0, 0, 0, 0);
 			mviewChild2.layout(0, getMeasuredHeight() - iChild2Height,
 					iChild2Width, getMeasuredHeight());
 			mviewChild3.layout(0, 0, iChild3Width, iChild3Height);
 			break;
-		case 18:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_AND_HIDE_LOCAL_OPEN_CAMERA:
 			mviewChild1.layout(0, (getMeasuredHeight() - iChild1Height) / 2,
 					iChild1Width, (getMeasuredHeight() - iChild1Height) / 2
 							+ iChild1Height);
@@ -585,21 +587,21 @@ public class SplitScreenLayout extends ViewGroup {
 			mviewChild3.layout(iChild1Width, 0, getMeasuredWidth(),
 					iChild3Height);
 			break;
-		case 19:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_ONE_LOCAL_VIDEO_HIDE_LOCAL_OPEN_CAMERA:
 			mviewChild1.layout(0, 0, 0, 0);
 			mviewChild2.layout((getMeasuredWidth() - iChild2Width) / 2, 0,
 					(getMeasuredWidth() - iChild2Width) / 2 + iChild2Width,
 					iChild2Height);
 			mviewChild3.layout(0, 0, iChild3Width, iChild3Height);
 			break;
-		case 20:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_IN_SCREEN_AND_HIDE_LOCAL_OPEN_CAMERA:
 			mviewChild1.layout((getMeasuredWidth() - iChild1Width) / 2, 0,
 					(getMeasuredWidth() - iChild1Width) / 2 + iChild1Width,
 					iChild1Height);
 			mviewChild2.layout(0, 0, 0, 0);
 			mviewChild3.layout(0, 0, 0, 0);
 			break;
-		case 21:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_CONFDATA_AND_SIS_VIDEO:
 			mviewChild1.layout(0, (getMeasuredHeight() - iChild1Height) / 2,
 					iChild1Width, (getMeasuredHeight() - iChild1Height) / 2
 							+ iChild1Height);
@@ -610,7 +612,7 @@ public class SplitScreenLayout extends ViewGroup {
 					getMeasuredWidth(), getMeasuredHeight());
 
 			break;
-		case 22:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_SHOW_CENTER_DEFAULT_REMOTE_VIDEO:
 			mviewChild1.layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
 			// Centers child 2 on both axes over the full-size child 1.
 			mviewChild2.layout(getMeasuredWidth() / 2 - iChild2Width / 2,
@@ -619,7 +621,7 @@ public class SplitScreenLayout extends ViewGroup {
 					getMeasuredHeight() / 2 - iChild2Height / 2 + iChild2Height);
 			mviewChild3.layout(0, 0, 0, 0);
 			break;
-		case 23:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_IN_SCREEN_AND_LOACAL_VIDEO_SHOW_IN_BOTTOM_RIGHT_CORNER:
 			mviewChild1.layout((getMeasuredWidth() - iChild1Width) / 2, 0,
 					(getMeasuredWidth() - iChild1Width) / 2 + iChild1Width,
 					iChild1Height);
@@ -628,7 +630,7 @@ public class SplitScreenLayout extends ViewGroup {
 					getMeasuredHeight());
 			mviewChild3.layout(0, 0, 0, 0);
 			break;
-		case 24:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_DATA_AND_LOCAL_VIDEO_SHOW_CENTER_DEFAULT_REMOTE_VIDEO:
 			mviewChild1.layout(0, 0, iChild1Width, iChild1Height);
 			mviewChild2.layout((iChild1Width - iChild2Width) / 2,
 					(getMeasuredHeight() - iChild2Height) / 2,
@@ -637,27 +639,27 @@ public class SplitScreenLayout extends ViewGroup {
 			mviewChild3.layout(getMeasuredWidth() - iChild1Width, 0,
 					getMeasuredWidth(), getMeasuredHeight());
 			break;
-		case 25:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_AND_DATA_AND_HIDE_LOCAL_OPEN_CAMERA_CONF_DATA_ZOOM_IN:
 			mviewChild1.layout(0, 0, 0, 0);
 			mviewChild2.layout(0, 0, 0, 0);
 			mviewChild3.layout(0, 0, iChild3Width, iChild3Height);
 			break;
-		case 27:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_REMOTE_VIDEO_AND_DATA_REMOTE_ZOOM_IN:
 			mviewChild1.layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
 			mviewChild2.layout(0, 0, 0, 0);
 			mviewChild3.layout(0, 0, 0, 0);
 			break;
-		case 28:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_AND_HIDE_LOCAL_REMOTE_ZOOM_IN:
 			mviewChild1.layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
 			mviewChild2.layout(0, 0, 0, 0);
 			mviewChild3.layout(0, 0, 0, 0);
 			break;
-		case 29:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_AND_HIDE_LOCAL_OPEN_CAMERA_REMOTE_ZOOM_IN:
 			mviewChild1.layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
 			mviewChild2.layout(0, 0, 0, 0);
 			mviewChild3.layout(0, 0, 0, 0);
 			break;
-		case 30:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_AND_DATA_LOCAL_ZOOM_IN:
 			mviewChild1.layout(0, 0, 0, 0);
 			mviewChild3.layout(0, 0, 0, 0);
 			mviewChild2.layout(
@@ -669,21 +671,7 @@ public class SplitScreenLayout extends ViewGroup {
 					(getMeasuredHeight() - mviewChild2.getMeasuredHeight()) / 2
 							+ mviewChild2.getMeasuredHeight());
 			break;
-		case 31:
-			mviewChild2.layout(
-					(getMeasuredWidth() - mviewChild2.getMeasuredWidth()) / 2,
-					(getMeasuredHeight() - mviewChild2.getMeasuredHeight()) / 2,
-					mviewChild2.getMeasuredWidth()
-							+ (getMeasuredWidth() - mviewChild2
-									.getMeasuredWidth()) / 2,
-					(getMeasuredHeight() - mviewChild2.getMeasuredHeight()) / 2
-							+ mviewChild2.getMeasuredHeight());
-
-			mviewChild1.layout(0, 0, 0, 0);
-			mviewChild3.layout(0, 0, 0, 0);
-			break;
-		case 32:
-			mviewChild1.layout(0, 0, 0, 0);
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_LOCAL_ZOOM_IN:
 			mviewChild2.layout(
 					(getMeasuredWidth() - mviewChild2.getMeasuredWidth()) / 2,
 					(getMeasuredHeight() - mviewChild2.getMeasuredHeight()) / 2,
@@ -693,9 +681,23 @@ public class SplitScreenLayout extends ViewGroup {
 					(getMeasuredHeight() - mviewChild2.getMeasuredHeight()) / 2
 							+ mviewChild2.getMeasuredHeight());
 
+			mviewChild1.layout(0, 0, 0, 0);
 			mviewChild3.layout(0, 0, 0, 0);
 			break;
-		case 33:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_DATA_AND_LOCAL_VIDEO_SHOW_CENTER_DEFAULT_REMOTE_VIDEO_LOCAL_ZOOM_IN:
+			mviewChild1.layout(0, 0, 0, 0);
+			mviewChild2.layout(
+					(getMeasuredWidth() - mviewChild2.getMeasuredWidth()) / 2,
+					(getMeasuredHeight() - mviewChild2.getMeasuredHeight()) / 2,
+					mviewChild2.getMeasuredWidth()
+							+ (getMeasuredWidth() - mviewChild2
+									.getMeasuredWidth()) / 2,
+					(getMeasuredHeight() - mviewChild2.getMeasuredHeight()) / 2
+							+ mviewChild2.getMeasuredHeight());
+
+			mviewChild3.layout(0, 0, 0, 0);
+			break;
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_REMOTE_ZOOM_IN:
 			mviewChild1.layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
 			mviewChild2.layout(0, 0, 0, 0);
 			mviewChild3.layout(0, 0, 0, 0);
@@ -739,34 +741,34 @@ public class SplitScreenLayout extends ViewGroup {
 	 */
 	public void zoomLocalVideo() {
 		switch( mSplitScreenMode ) {
-		case 1:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE:
 			mbZoomed = true;
-			mSplitScreenMode = 31;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_THREE_LOCAL_ZOOM_IN;
 			requestLayout();
 			break;
-		case 7:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_AND_DATA:
 			mbZoomed = true;
-			mSplitScreenMode = 30;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_AND_DATA_LOCAL_ZOOM_IN;
 			requestLayout();
 			break;
-		case 24:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_DATA_AND_LOCAL_VIDEO_SHOW_CENTER_DEFAULT_REMOTE_VIDEO:
 			mbZoomed = true;
-			mSplitScreenMode = 32;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_TWO_DATA_AND_LOCAL_VIDEO_SHOW_CENTER_DEFAULT_REMOTE_VIDEO_LOCAL_ZOOM_IN;
 			requestLayout();
 			break;
-		case 30:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_AND_DATA_LOCAL_ZOOM_IN:
 			mbZoomed = false;
-			mSplitScreenMode = 7;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_AND_DATA;
 			requestLayout();
 			break;
-		case 31:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_LOCAL_ZOOM_IN:
 			mbZoomed = false;
-			mSplitScreenMode = 1;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_THREE;
 			requestLayout();
 			break;
-		case 32:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_DATA_AND_LOCAL_VIDEO_SHOW_CENTER_DEFAULT_REMOTE_VIDEO_LOCAL_ZOOM_IN:
 			mbZoomed = false;
-			mSplitScreenMode = 24;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_TWO_DATA_AND_LOCAL_VIDEO_SHOW_CENTER_DEFAULT_REMOTE_VIDEO;
 			requestLayout();
 			break;
 		}
@@ -778,44 +780,44 @@ public class SplitScreenLayout extends ViewGroup {
 	 */
 	public void zoomRemote() {
 		switch( mSplitScreenMode ) {
-		case 1:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE:
 			mbZoomed = true;
-			mSplitScreenMode = 33;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_THREE_REMOTE_ZOOM_IN;
 			requestLayout();
 			break;
-		case 8:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_REMOTE_VIDEO_AND_DATA:
 			mbZoomed = true;
-			mSplitScreenMode = 27;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_TWO_REMOTE_VIDEO_AND_DATA_REMOTE_ZOOM_IN;
 			requestLayout();
 			break;
-		case 10:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_AND_HIDE_LOCAL:
 			mbZoomed = true;
-			mSplitScreenMode = 28;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_THREE_AND_HIDE_LOCAL_REMOTE_ZOOM_IN;
 			requestLayout();
 			break;
-		case 18:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_AND_HIDE_LOCAL_OPEN_CAMERA:
 			mbZoomed = true;
-			mSplitScreenMode = 29;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_THREE_AND_HIDE_LOCAL_OPEN_CAMERA_REMOTE_ZOOM_IN;
 			requestLayout();
 			break;
-		case 27:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_REMOTE_VIDEO_AND_DATA_REMOTE_ZOOM_IN:
 			mbZoomed = false;
-			mSplitScreenMode = 8;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_TWO_REMOTE_VIDEO_AND_DATA;
 			requestLayout();
 			break;
-		case 28:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_AND_HIDE_LOCAL_REMOTE_ZOOM_IN:
 			mbZoomed = false;
-			mSplitScreenMode = 10;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_THREE_AND_HIDE_LOCAL;
 			requestLayout();
 			break;
-		case 29:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_AND_HIDE_LOCAL_OPEN_CAMERA_REMOTE_ZOOM_IN:
 			mbZoomed = false;
-			mSplitScreenMode = 18;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_THREE_AND_HIDE_LOCAL_OPEN_CAMERA;
 			requestLayout();
 			break;
-		case 33:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_REMOTE_ZOOM_IN:
 			mbZoomed = false;
-			mSplitScreenMode = 1;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_THREE;
 			requestLayout();
 			break;
 		}
@@ -827,54 +829,54 @@ public class SplitScreenLayout extends ViewGroup {
 	 */
 	public void zoomConfData() {
 		switch( mSplitScreenMode ) {
-		case 1:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE:
 			mbZoomed = true;
-			mSplitScreenMode = 14;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_THREE_CONF_DATA_ZOOM_IN;
 			requestLayout();
 			break;
-		case 7:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_AND_DATA:
 			mbZoomed = true;
-			mSplitScreenMode = 12;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_CONF_DATA_ZOOM_IN;
 			requestLayout();
 			break;
-		case 8:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_REMOTE_VIDEO_AND_DATA:
 			mbZoomed = true;
-			mSplitScreenMode = 13;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_TWO_REMOTE_VIDEO_CONF_DATA_ZOOM_IN;
 			requestLayout();
 			break;
-		case 10:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_AND_HIDE_LOCAL:
 			mbZoomed = true;
-			mSplitScreenMode = 15;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_THREE_HIDE_LOCAL_CONF_DATA_ZOOM_IN;
 			requestLayout();
 			break;
-		case 12:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_CONF_DATA_ZOOM_IN:
 			mbZoomed = false;
-			mSplitScreenMode = 7;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_AND_DATA;
 			requestLayout();
 			break;
-		case 13:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_REMOTE_VIDEO_CONF_DATA_ZOOM_IN:
 			mbZoomed = false;
-			mSplitScreenMode = 8;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_TWO_REMOTE_VIDEO_AND_DATA;
 			requestLayout();
 			break;
-		case 14:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_CONF_DATA_ZOOM_IN:
 			mbZoomed = false;
-			mSplitScreenMode = 1;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_THREE;
 			requestLayout();
 			break;
-		case 15:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_HIDE_LOCAL_CONF_DATA_ZOOM_IN:
 			mbZoomed = false;
-			mSplitScreenMode = 10;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_THREE_AND_HIDE_LOCAL;
 			requestLayout();
 			break;
-		case 18:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_AND_HIDE_LOCAL_OPEN_CAMERA:
 			mbZoomed = true;
-			mSplitScreenMode = 25;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_AND_DATA_AND_HIDE_LOCAL_OPEN_CAMERA_CONF_DATA_ZOOM_IN;
 			requestLayout();
 			break;
-		case 25:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_AND_DATA_AND_HIDE_LOCAL_OPEN_CAMERA_CONF_DATA_ZOOM_IN:
 			mbZoomed = false;
-			mSplitScreenMode = 18;
+			mSplitScreenMode = ITBConfMarcs.TB_SPLIT_SCREEN_THREE_AND_HIDE_LOCAL_OPEN_CAMERA;
 			requestLayout();
 			break;
 		}
@@ -900,7 +902,7 @@ public class SplitScreenLayout extends ViewGroup {
 		// Modes without a case here keep whatever listeners the previous mode installed. Child 3
 		// never gets a listener here.
 		switch (mSplitScreenMode) {
-		case 1:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE:
 			// Returning true consumes the whole touch stream, including ACTION_DOWN. The detector
 			// therefore receives every event it needs for taps, double taps and flings, and the
 			// child's own touch handling never runs.
@@ -919,15 +921,15 @@ public class SplitScreenLayout extends ViewGroup {
 				}
 			});
 			break;
-		case 2:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_CONF_INFO:
 			mviewChild1.setOnTouchListener(null);
 			mviewChild2.setOnTouchListener(null);
 			break;
-		case 3:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_ONE_SHARE_DATA:
 			mviewChild1.setOnTouchListener(null);
 			mviewChild2.setOnTouchListener(null);
 			break;
-		case 4:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_IN_SCREEN:
 			mviewChild1.setOnTouchListener(new OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent mev) {
@@ -975,11 +977,11 @@ public class SplitScreenLayout extends ViewGroup {
 				}
 			});
 			break;
-		case 5:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_ONE_LOCAL_VIDEO:
 			mviewChild1.setOnTouchListener(null);
 			mviewChild2.setOnTouchListener(null);
 			break;
-		case 6:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_ONE_REMOTE_VIDEO:
 		{
 			mviewChild1.setOnTouchListener(new OnTouchListener() {
 				@Override
@@ -991,7 +993,7 @@ public class SplitScreenLayout extends ViewGroup {
 			mviewChild2.setOnTouchListener(null);
 		}
 			break;
-		case 7:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_AND_DATA:
 		{
 			mviewChild1.setOnTouchListener(null);
 			mviewChild2.setOnTouchListener(new OnTouchListener() {
@@ -1003,7 +1005,7 @@ public class SplitScreenLayout extends ViewGroup {
 			});
 		}
 			break;
-		case 8:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_REMOTE_VIDEO_AND_DATA:
 			mviewChild1.setOnTouchListener(new OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent mev) {
@@ -1014,7 +1016,7 @@ public class SplitScreenLayout extends ViewGroup {
 			mviewChild2.setOnTouchListener(null);
 			
 		break;
-		case 13:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_REMOTE_VIDEO_CONF_DATA_ZOOM_IN:
 			
 			mviewChild1.setOnTouchListener(new OnTouchListener() {
 				@Override
@@ -1026,7 +1028,7 @@ public class SplitScreenLayout extends ViewGroup {
 			mviewChild2.setOnTouchListener(null);
 			
 		break;
-		case 18:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_THREE_AND_HIDE_LOCAL_OPEN_CAMERA:
 			
 			mviewChild1.setOnTouchListener(new OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent mev) {
@@ -1037,19 +1039,19 @@ public class SplitScreenLayout extends ViewGroup {
 			mviewChild2.setOnTouchListener(null);
 			
 		break;
-		case 21:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_CONFDATA_AND_SIS_VIDEO:
 			
 			mviewChild1.setOnTouchListener(null);
 			mviewChild2.setOnTouchListener(null);
 			
 		break;
-		case 22:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_LOCAL_VIDEO_SHOW_CENTER_DEFAULT_REMOTE_VIDEO:
 			
 			mviewChild1.setOnTouchListener(null);
 			mviewChild2.setOnTouchListener(null);
 		
 		break;
-		case 24:
+		case ITBConfMarcs.TB_SPLIT_SCREEN_TWO_DATA_AND_LOCAL_VIDEO_SHOW_CENTER_DEFAULT_REMOTE_VIDEO:
 			
 			
 			mviewChild1.setOnTouchListener(null);
