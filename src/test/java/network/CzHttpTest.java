@@ -40,7 +40,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the network helpers against a small file server on loopback. */
+/** The network helpers against a small file server on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class CzHttpTest {
     @Rule

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tbsite.TbSite;
 
-/** Jobs 1 to 5 against the site stand-in: join by conference id (JoinConf, WebConfMgr), login, site permission,
+/** Against the site stand-in: join by conference id (JoinConf, WebConfMgr), login, site permission,
  * create and join, virtual rooms. */
 @RunWith(RobolectricTestRunner.class)
 public class WebConfMgrTest {

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import tbsite.TbSite;
 
-/** Job 6: the account and list calls of WebServiceApi against the site stand-in. */
+/** The account and list calls of WebServiceApi against the site stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceApiTest {
     private static final String PHONE = "13900000002";
