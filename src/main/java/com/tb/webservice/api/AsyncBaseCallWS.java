@@ -61,11 +61,11 @@ public abstract class AsyncBaseCallWS<R extends BaseDTO> extends AsyncTask<R, St
 			return WebServiceApi.getInstants().getVirtualRoomList(confBaseDTO);
 			
 		}else if (params[0] instanceof SiteControlDTO) {
-            SiteControlDTO siteConfInfoDTO = (SiteControlDTO) params[0];
-            return WebServiceApi.getInstants().siteControl(siteConfInfoDTO);
+            SiteControlDTO siteControlDTO = (SiteControlDTO) params[0];
+            return WebServiceApi.getInstants().siteControl(siteControlDTO);
         }else if (params[0] instanceof LoginDTO) {
-            LoginDTO siteConfInfoDTO = (LoginDTO) params[0];
-            return WebServiceApi.getInstants().loginForWeb(siteConfInfoDTO);
+            LoginDTO loginDTO = (LoginDTO) params[0];
+            return WebServiceApi.getInstants().loginForWeb(loginDTO);
         }
 		// Any other request type gets no webservice call and is reported as a failure.
 		return new BaseResultDTO(WebServiceApi.WEBSERVICE_CALL_NO_RESULT, "接口调用错误:不支持的请求类型");
