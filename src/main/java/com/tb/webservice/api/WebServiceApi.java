@@ -235,13 +235,13 @@ public class WebServiceApi extends BaseWebserviceCaller implements IECPMacro {
 			Log.w("webservice", "input param is null");
 			returnDTO = new SiteConfReturnDTO(WEBSERVICE_CONNECT_FAILURE, "接口调用错误:获取会议信息接口输入参数为空");
 		} else {
-			SoapObject result = new SoapObject("http://schemas.xmlsoap.org/soap/encoding/", "getSiteConferencegList");
+			SoapObject request = new SoapObject("http://schemas.xmlsoap.org/soap/encoding/", "getSiteConferencegList");
 			// siteUrl is read from the field directly, while the user id and option come through
 			// getters.
-			result.addProperty("siteUrl", infoDTO.siteUrl);
-			result.addProperty("userId", infoDTO.getUid());
-			result.addProperty("option", infoDTO.getOption());
-			String strReturn = super.callWebservice(infoDTO, result);
+			request.addProperty("siteUrl", infoDTO.siteUrl);
+			request.addProperty("userId", infoDTO.getUid());
+			request.addProperty("option", infoDTO.getOption());
+			String strReturn = super.callWebservice(infoDTO, request);
 			if (strReturn == null) {
 				Log.w("webservice", "接口调用错误:获取会议信息接口返回值为null");
 				returnDTO = new SiteConfReturnDTO(ITBWebServiceErrorCode.ERROR_LOCAL_CONFERNCE_JOIN_SOAP_LIST_ERROR, "访问失败");
@@ -264,15 +264,15 @@ public class WebServiceApi extends BaseWebserviceCaller implements IECPMacro {
 			Log.w("webservice", "input param is null");
 			returnDTO = new JoinConfReturnDTO(WEBSERVICE_CONNECT_FAILURE, "接口调用错误:获取会议信息接口输入参数为空");
 		} else {
-			SoapObject result = new SoapObject("http://schemas.xmlsoap.org/soap/encoding/", "joinMoblieConference");
-			result.addProperty("siteUrl", infoDTO.siteUrl);
-			result.addProperty("userName", infoDTO.userName);
-			result.addProperty("meetingId", infoDTO.meetingId);
-			result.addProperty("meetingPwd", infoDTO.meetingPwd);
+			SoapObject request = new SoapObject("http://schemas.xmlsoap.org/soap/encoding/", "joinMoblieConference");
+			request.addProperty("siteUrl", infoDTO.siteUrl);
+			request.addProperty("userName", infoDTO.userName);
+			request.addProperty("meetingId", infoDTO.meetingId);
+			request.addProperty("meetingPwd", infoDTO.meetingPwd);
 			// The display name comes from meetingDN and is sent as userDisplayName.
-			result.addProperty("userDisplayName", infoDTO.meetingDN);
-			result.addProperty("option", infoDTO.getOption());
-			String strReturn = super.callWebservice(infoDTO, result);
+			request.addProperty("userDisplayName", infoDTO.meetingDN);
+			request.addProperty("option", infoDTO.getOption());
+			String strReturn = super.callWebservice(infoDTO, request);
 			if (strReturn == null) {
 				Log.w("webservice", "接口调用错误:获取会议信息接口返回值为null");
 				// Join and create report a null reply with the CONFERENCE error code. The other
@@ -299,14 +299,14 @@ public class WebServiceApi extends BaseWebserviceCaller implements IECPMacro {
 			returnDTO = new CreateConfReturnDTO(WEBSERVICE_CONNECT_FAILURE, "接口调用错误:获取会议信息接口输入参数为空");
 		} else {
 			// Remote name is createMoblieConference, spelled as the server expects it.
-			SoapObject result = new SoapObject("http://schemas.xmlsoap.org/soap/encoding/", "createMoblieConference");
-			result.addProperty("siteUrl", infoDTO.siteUrl);
-			result.addProperty("userName", infoDTO.userName);
-			result.addProperty("userDisplayName", infoDTO.meetingDN);
-			result.addProperty("meetingTopic", infoDTO.meetingTopic);
-			result.addProperty("meetingPwd", infoDTO.meetingPwd);
-			result.addProperty("option", infoDTO.getOption());
-			String strReturn = super.callWebservice(infoDTO, result);
+			SoapObject request = new SoapObject("http://schemas.xmlsoap.org/soap/encoding/", "createMoblieConference");
+			request.addProperty("siteUrl", infoDTO.siteUrl);
+			request.addProperty("userName", infoDTO.userName);
+			request.addProperty("userDisplayName", infoDTO.meetingDN);
+			request.addProperty("meetingTopic", infoDTO.meetingTopic);
+			request.addProperty("meetingPwd", infoDTO.meetingPwd);
+			request.addProperty("option", infoDTO.getOption());
+			String strReturn = super.callWebservice(infoDTO, request);
 			if (strReturn == null) {
 				Log.w("webservice", "接口调用错误:获取会议信息接口返回值为null");
 				returnDTO = new CreateConfReturnDTO(ITBWebServiceErrorCode.ERROR_LOCAL_CONFERNCE_JOIN_SOAP_CONFERENCE_ERROR, "访问失败");
@@ -330,10 +330,10 @@ public class WebServiceApi extends BaseWebserviceCaller implements IECPMacro {
 			Log.w("webservice", "input param is null");
 			returnDTO = new GetVirtulRoomListReturnDTO(WEBSERVICE_CONNECT_FAILURE, "接口调用错误:获取会议信息接口输入参数为空");
 		} else {
-			SoapObject result = new SoapObject("http://schemas.xmlsoap.org/soap/encoding/", "VirtualRoomList");
-			result.addProperty("siteUrl", infoDTO.siteUrl);
-			result.addProperty("option", infoDTO.getOption());
-			String strReturn = super.callWebservice(infoDTO, result);
+			SoapObject request = new SoapObject("http://schemas.xmlsoap.org/soap/encoding/", "VirtualRoomList");
+			request.addProperty("siteUrl", infoDTO.siteUrl);
+			request.addProperty("option", infoDTO.getOption());
+			String strReturn = super.callWebservice(infoDTO, request);
 			if (strReturn == null) {
 				Log.w("webservice", "接口调用错误:获取会议信息接口返回值为null");
 				// From here on, a null reply carries the message "访问站点失败！" instead of "访问失败"; the
@@ -359,16 +359,16 @@ public class WebServiceApi extends BaseWebserviceCaller implements IECPMacro {
 			Log.w("webservice", "input param is null");
 			returnDTO = new JoinVirtualRoomInfoReturnDTO(WEBSERVICE_CONNECT_FAILURE, "接口调用错误:获取会议信息接口输入参数为空");
 		} else {
-			SoapObject result = new SoapObject("http://schemas.xmlsoap.org/soap/encoding/", "joinVirtualRoom");
-			result.addProperty("siteUrl", infoDTO.siteUrl);
+			SoapObject request = new SoapObject("http://schemas.xmlsoap.org/soap/encoding/", "joinVirtualRoom");
+			request.addProperty("siteUrl", infoDTO.siteUrl);
 			// The DTO fields vrID and vrPwd map to the wire names vRoomId and vRoomPwd.
-			result.addProperty("vRoomId", infoDTO.vrID);
-			result.addProperty("vRoomPwd", infoDTO.vrPwd);
-			result.addProperty("userName", infoDTO.userName);
-			result.addProperty("userPwd", infoDTO.userPwd);
-			result.addProperty("userDisplayName", infoDTO.meetingDN);
-			result.addProperty("option", infoDTO.getOption());
-			String strReturn = super.callWebservice(infoDTO, result);
+			request.addProperty("vRoomId", infoDTO.vrID);
+			request.addProperty("vRoomPwd", infoDTO.vrPwd);
+			request.addProperty("userName", infoDTO.userName);
+			request.addProperty("userPwd", infoDTO.userPwd);
+			request.addProperty("userDisplayName", infoDTO.meetingDN);
+			request.addProperty("option", infoDTO.getOption());
+			String strReturn = super.callWebservice(infoDTO, request);
 			if (strReturn == null) {
 				Log.w("webservice", "接口调用错误:获取会议信息接口返回值为null");
 				returnDTO = new JoinVirtualRoomInfoReturnDTO(ITBWebServiceErrorCode.ERROR_LOCAL_CONFERNCE_JOIN_SOAP_LIST_ERROR, "访问站点失败！");
@@ -390,11 +390,11 @@ public class WebServiceApi extends BaseWebserviceCaller implements IECPMacro {
 			Log.w("webservice", "input param is null");
 			returnDTO = new SiteControlReturnDTO(WEBSERVICE_CONNECT_FAILURE, "接口调用错误:获取会议信息接口输入参数为空");
 		} else {
-			SoapObject result = new SoapObject("http://schemas.xmlsoap.org/soap/encoding/", "getSitePermission");
+			SoapObject request = new SoapObject("http://schemas.xmlsoap.org/soap/encoding/", "getSitePermission");
 			// The site name from the DTO is sent under the key siteUrl.
-			result.addProperty("siteUrl", infoDTO.getSiteName());
-			result.addProperty("option", infoDTO.getOption());
-			String strReturn = super.callWebservice(infoDTO, result);
+			request.addProperty("siteUrl", infoDTO.getSiteName());
+			request.addProperty("option", infoDTO.getOption());
+			String strReturn = super.callWebservice(infoDTO, request);
 			if (strReturn == null) {
 				Log.w("webservice", "接口调用错误:获取会议信息接口返回值为null");
 				returnDTO = new SiteControlReturnDTO(ITBWebServiceErrorCode.ERROR_LOCAL_CONFERNCE_JOIN_SOAP_LIST_ERROR, "访问站点失败！");
@@ -418,14 +418,14 @@ public class WebServiceApi extends BaseWebserviceCaller implements IECPMacro {
 			Log.w("webservice", "input param is null");
 			returnDTO = new LoginReturnDTO(WEBSERVICE_CONNECT_FAILURE, "接口调用错误:获取会议信息接口输入参数为空");
 		} else {
-			SoapObject result = new SoapObject("http://schemas.xmlsoap.org/soap/encoding/", "mobileUserLoginIn");
-			result.addProperty("siteUrl", infoDTO.getSiteName());
-			result.addProperty("userName", infoDTO.getUserName());
-			result.addProperty("password", infoDTO.getPassword());
+			SoapObject request = new SoapObject("http://schemas.xmlsoap.org/soap/encoding/", "mobileUserLoginIn");
+			request.addProperty("siteUrl", infoDTO.getSiteName());
+			request.addProperty("userName", infoDTO.getUserName());
+			request.addProperty("password", infoDTO.getPassword());
 			// The device type is sent as type, alongside the credentials.
-			result.addProperty("type", infoDTO.getDeviceType());
-			result.addProperty("option", infoDTO.getOption());
-			String strReturn = super.callWebservice(infoDTO, result);
+			request.addProperty("type", infoDTO.getDeviceType());
+			request.addProperty("option", infoDTO.getOption());
+			String strReturn = super.callWebservice(infoDTO, request);
 			if (strReturn == null) {
 				Log.w("webservice", "接口调用错误:获取会议信息接口返回值为null");
 				returnDTO = new LoginReturnDTO(ITBWebServiceErrorCode.ERROR_LOCAL_CONFERNCE_JOIN_SOAP_LIST_ERROR, "访问站点失败！");
