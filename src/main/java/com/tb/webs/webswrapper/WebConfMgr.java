@@ -310,7 +310,7 @@ public class WebConfMgr {
 			final boolean     bshowDlg,
 			final boolean    bCloseReq)
 	{
-		ConfAsyncBaseCallWSImpl<CreateConfInfo> taskLogin = new ConfAsyncBaseCallWSImpl<CreateConfInfo>(context, manager, listener, bshowDlg, bCloseReq);
+		ConfAsyncBaseCallWSImpl<CreateConfInfo> taskCreateConf = new ConfAsyncBaseCallWSImpl<CreateConfInfo>(context, manager, listener, bshowDlg, bCloseReq);
 
 
 		String webUrl = String.format(
@@ -337,8 +337,8 @@ public class WebConfMgr {
 						Integer.valueOf(86400) //默认一天后过期
 						);
 		createDTO.setOption(strOption);
-		taskLogin.execute(createDTO);
-		return taskLogin;
+		taskCreateConf.execute(createDTO);
+		return taskCreateConf;
 	}
 
 	/**
