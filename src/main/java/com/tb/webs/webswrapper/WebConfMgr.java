@@ -82,7 +82,7 @@ public class WebConfMgr {
 						.loginForWeb(loginDto);
 
 				int result = loginRetDTO.getResult();
-				if (result == 0) { // 登录成功 HANDLER_LOGIN_SUCCEED
+				if (result == WebServiceApi.SUCCESS) { // 登录成功 HANDLER_LOGIN_SUCCEED
 					Message msg = Message.obtain();
 					msg.what = HANDLER_LOGIN_SUCCEED;
 					TBWebUser tempUser = new TBWebUser();
@@ -159,7 +159,7 @@ public class WebConfMgr {
 				SiteControlReturnDTO scRetDTO = WebServiceApi.getInstants()
 						.siteControl(siteControlDTO);
 				int result = scRetDTO.getResult();
-				if (result == 0) { // 站点控制成功 HANDLER_SITE_CONTROL_SUCCEED
+				if (result == WebServiceApi.SUCCESS) { // 站点控制成功 HANDLER_SITE_CONTROL_SUCCEED
 					Message msg = Message.obtain();
 					msg.what = HANDLER_SITE_CONTROL_SUCCEED;
 					msg.obj = Boolean.valueOf(scRetDTO.isAnonymity());
@@ -240,7 +240,7 @@ public class WebConfMgr {
 
 				int nRetCode = createConfRetDTO.getResult();
 				Message msg = Message.obtain();
-				if (nRetCode == 0) {
+				if (nRetCode == WebServiceApi.SUCCESS) {
 					createConfRetDTO.meetingDN = displayName;
 					createConfRetDTO.meetingPwd = meetingPwd;
 					createConfRetDTO.userName = username;
@@ -556,7 +556,7 @@ public class WebConfMgr {
 					msg.arg1 = nRetCode;
 					handler.sendMessage(msg);
 				} else {
-					if (nRetCode == 0) {
+					if (nRetCode == WebServiceApi.SUCCESS) {
 						TbJoinConfInfo joinConfInfo = new TbJoinConfInfo(
 								joinConfRetDTO.getMsIp(),//服务器IP地址
 								joinConfRetDTO.getMeetingId(), 

@@ -87,7 +87,7 @@ public abstract class AsyncBaseCallWS<R extends BaseDTO> extends AsyncTask<R, St
 		super.onPostExecute(result);
 		// Result code 0 means success; every other value, including negatives, is a failure. The
 		// subclass hook always runs before the listener.
-		if (result.getResult() == 0) {
+		if (result.getResult() == WebServiceApi.SUCCESS) {
 			onWSPostExecuteSuc(result);
 			mlistenerWeb.onWSPostExecuteSuc(result);
 		} else {

@@ -75,7 +75,7 @@ public abstract class ConfAsyncBaseCallWS<R extends BaseDTO> extends AsyncTask<R
 		super.onPostExecute(result);
 		// Result code 0 means success; every other value is a failure. The subclass hook runs
 		// before the listener.
-		if (result.getResult() == 0) {
+		if (result.getResult() == WebServiceApi.SUCCESS) {
 			onWSPostExecuteSuc(result);
 			mlistenerWeb.onWSPostExecuteSuc(result);
 		} else {
