@@ -17,7 +17,7 @@ public class CzHttpClient {
 	public Thread doRequest(Context context, int reqid, CzHttpHandler handler,
 			String url, String savedir, String fn, boolean needdepress) {
 		mContext = context;
-		if (CzHttpNetworkUtils.checkNetworkInfo(context) == -1) {
+		if (CzHttpNetworkUtils.checkNetworkInfo(context) == CzHttpNetworkUtils.TYPE_NO_CONNECT) {
 			return null;
 		} else {
 			CzNetworkUtil.deleteExistFileInDeviceRelativePath(mContext, savedir
