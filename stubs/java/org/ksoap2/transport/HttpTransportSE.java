@@ -45,7 +45,7 @@ public class HttpTransportSE {
             out.close();
 
             int status = conn.getResponseCode();
-            InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
+            InputStream in = status < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream();
             if ((status != HttpURLConnection.HTTP_OK && status != HttpURLConnection.HTTP_INTERNAL_ERROR) || in == null) {
                 throw new IOException("HTTP request failed, HTTP status: " + status);
             }
