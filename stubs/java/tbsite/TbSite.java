@@ -126,13 +126,13 @@ public class TbSite implements HttpHandler {
         out.close();
     }
 
-    private String answer(String op, Map<String, String> a, String host) throws Exception {
-        String siteName = a.containsKey("siteName") ? a.get("siteName") : a.get("siteUrl");
-        if ((a.containsKey("siteName") || a.containsKey("siteUrl")) && !host.equalsIgnoreCase(String.valueOf(siteName))) {
+    private String answer(String op, Map<String, String> args, String host) throws Exception {
+        String siteName = args.containsKey("siteName") ? args.get("siteName") : args.get("siteUrl");
+        if ((args.containsKey("siteName") || args.containsKey("siteUrl")) && !host.equalsIgnoreCase(String.valueOf(siteName))) {
             return data(UNKNOWN_SITE, "站点不存在", "");
         }
-        String phone = get(a, "mobileUser");
-        Map<String, String> user = find(users, "name", a.containsKey("mobileUser") ? phone : get(a, "userName"));
+        String phone = get(args, "mobileUser");
+        Map<String, String> user = find(users, "name", args.containsKey("mobileUser") ? phone : get(args, "userName"));
         switch (op) {
         case "Reg_GetCaptchaByMobile": {
             if (!phone.matches("\\d{5,15}")) {
@@ -144,7 +144,7 @@ public class TbSite implements HttpHandler {
             return data(0, "", "");
         }
         case "Get_Captcha":
-            if (codes.get(phone) == null || !codes.get(phone).equals(get(a, "cap"))) {
+            if (codes.get(phone) == null || !codes.get(phone).equals(get(args, "cap"))) {
                 return data(1, "验证码错误", "");
             }
             codes.remove(phone);
@@ -155,13 +155,13 @@ public class TbSite implements HttpHandler {
                 return data(1, "手机号码未验证", "");
             } else if (user != null) {
                 return data(2, "用户已存在", "");
-            } else if (get(a, "pwd").isEmpty()) {
+            } else if (get(args, "pwd").isEmpty()) {
                 return data(3, "密码为空", "");
             }
             verified.remove(phone);
             user = new HashMap<String, String>();
             user.put("name", phone);
-            user.put("password", get(a, "pwd"));
+            user.put("password", get(args, "pwd"));
             user.put("displayName", phone);
             user.put("uid", String.valueOf(1001 + users.size()));
             user.put("hostPwd", "");
@@ -170,22 +170,22 @@ public class TbSite implements HttpHandler {
         case "Edit_UserPwd":
             if (user == null) {
                 return data(1, "用户不存在", "");
-            } else if (!user.get("password").equals(get(a, "pwdOld"))) {
+            } else if (!user.get("password").equals(get(args, "pwdOld"))) {
                 return data(2, "原密码错误", "");
-            } else if (get(a, "pwdNew").isEmpty()) {
+            } else if (get(args, "pwdNew").isEmpty()) {
                 return data(3, "密码为空", "");
             }
-            user.put("password", get(a, "pwdNew"));
+            user.put("password", get(args, "pwdNew"));
             return data(0, "", "");
         case "Reset_UserPwd":
             if (user == null) {
                 return data(1, "用户不存在", "");
-            } else if (get(a, "userPwd").isEmpty()) {
+            } else if (get(args, "userPwd").isEmpty()) {
                 return data(3, "密码为空", "");
             } else if (!verified.remove(phone)) {
                 return data(2, "手机号码未验证", "");
             }
-            user.put("password", get(a, "userPwd"));
+            user.put("password", get(args, "userPwd"));
             return data(0, "", "");
         case "getAIOServer":
             return data(0, "", el("aioServer", hostOf(host) + ":" + site.get("aioPort")));
@@ -198,26 +198,26 @@ public class TbSite implements HttpHandler {
             return data(0, "", list.append("</conferences>").toString());
         }
         case "joinMoblieConference": {
-            Map<String, String> c = find(confs, "meetingId", get(a, "meetingId"));
+            Map<String, String> c = find(confs, "meetingId", get(args, "meetingId"));
             String pwd = c == null ? "" : c.get("password");
             if (c == null) {
                 return data(50001, "指定的主会议不存在", "");
-            } else if (!pwd.isEmpty() && get(a, "meetingPwd").isEmpty()) {
+            } else if (!pwd.isEmpty() && get(args, "meetingPwd").isEmpty()) {
                 return data(50002, "指定给与会者的会议密码为空", "");
-            } else if (!pwd.isEmpty() && !pwd.equals(get(a, "meetingPwd"))) {
+            } else if (!pwd.isEmpty() && !pwd.equals(get(args, "meetingPwd"))) {
                 return data(50003, "指定给与会者的会议密码有误", "");
-            } else if (get(a, "option").replace(" ", "").contains("\"userType\":\"0\"") && !"true".equals(site.get("anonymity"))) {
+            } else if (get(args, "option").replace(" ", "").contains("\"userType\":\"0\"") && !"true".equals(site.get("anonymity"))) {
                 return data(50007, "当前会议加入失败", "");
             }
             sequenceId = sequenceId % 32766 + 1;
             String cmdLine = "{\"meetingId\":\"" + c.get("meetingId") + "\",\"userSequenceId\":\"" + sequenceId
-                    + "\",\"displayName\":\"" + json(get(a, "userDisplayName")) + "\"}";
+                    + "\",\"displayName\":\"" + json(get(args, "userDisplayName")) + "\"}";
             return data(0, "", el("meetingKey", c.get("key")) + el("msIp", hostOf(host)) + el("msPort", site.get("msPort"))
                     + el("siteId", site.get("id")) + el("siteName", siteName) + el("meetingId", c.get("meetingId"))
                     + el("userSequenceId", String.valueOf(sequenceId)) + el("cmdLineJson", cmdLine));
         }
         case "createMoblieConference": {
-            if (get(a, "meetingTopic").trim().isEmpty()) {
+            if (get(args, "meetingTopic").trim().isEmpty()) {
                 return data(1, "会议主题为空", "");
             } else if (confs.size() >= Integer.parseInt(site.get("maxConfs"))) {
                 return data(4, "会议数超过限制", "");
@@ -228,9 +228,9 @@ public class TbSite implements HttpHandler {
             }
             Map<String, String> c = new HashMap<String, String>();
             c.put("meetingId", String.valueOf(id + 1));
-            c.put("password", get(a, "meetingPwd"));
-            c.put("topic", get(a, "meetingTopic"));
-            c.put("host", get(a, "userName"));
+            c.put("password", get(args, "meetingPwd"));
+            c.put("topic", get(args, "meetingTopic"));
+            c.put("host", get(args, "userName"));
             c.put("key", String.valueOf(1000 + random.nextInt(7000)));
             confs.add(c);
             return data(0, "", el("meetingId", c.get("meetingId")));
@@ -243,13 +243,13 @@ public class TbSite implements HttpHandler {
             return data(0, "", list.append("</rooms>").toString());
         }
         case "joinVirtualRoom": {
-            Map<String, String> r = find(rooms, "id", get(a, "vRoomId"));
+            Map<String, String> r = find(rooms, "id", get(args, "vRoomId"));
             Map<String, String> c = r == null ? null : find(confs, "meetingId", r.get("meetingId"));
             if (r == null) {
                 return data(3, "会议不存在", "");
-            } else if (!r.get("password").isEmpty() && get(a, "vRoomPwd").isEmpty()) {
+            } else if (!r.get("password").isEmpty() && get(args, "vRoomPwd").isEmpty()) {
                 return data(1, "请输入会议室密码", "");
-            } else if (!r.get("password").isEmpty() && !r.get("password").equals(get(a, "vRoomPwd"))) {
+            } else if (!r.get("password").isEmpty() && !r.get("password").equals(get(args, "vRoomPwd"))) {
                 return data(2, "会议室密码错误", "");
             } else if (c == null) {
                 return data(5, "加入会议室出错", "");
@@ -261,7 +261,7 @@ public class TbSite implements HttpHandler {
         case "mobileUserLoginIn":
             if (user == null) {
                 return data(1, "用户不存在", "");
-            } else if (!md5(user.get("password")).equalsIgnoreCase(get(a, "password"))) {
+            } else if (!md5(user.get("password")).equalsIgnoreCase(get(args, "password"))) {
                 return data(2, "密码错误", "");
             }
             return data(0, "", el("uid", user.get("uid")) + el("userDisplayName", user.get("displayName"))
