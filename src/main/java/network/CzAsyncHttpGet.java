@@ -38,8 +38,7 @@ public class CzAsyncHttpGet extends AsyncTask<Void,Void,String> {
 				result = EntityUtils.toString(response.getEntity(), "UTF-8");
 				Log.i("HttpGet Info",url+" ------- result="+result);
 			} else {
-				int r=response.getStatusLine().getStatusCode();
-				Log.i("HttpGet error", url+" ------- StatusCode="+r);
+				Log.i("HttpGet error", url+" ------- StatusCode="+response.getStatusLine().getStatusCode());
 			}
 		} catch (Exception e) {
 			Log.i("HttpGet error", url+" ------- error="+e);
