@@ -186,8 +186,8 @@ public class CzHttpHandlerRunnable extends Handler implements Runnable {
 				}
 				String path = storedir + filename;
 
-				File file1 = new File(path);
-				if (tmp.renameTo(file1)) {
+				File downloadedFile = new File(path);
+				if (tmp.renameTo(downloadedFile)) {
 					System.out.println("rename success");
 				} else {
 					System.out.println("rename failed");
@@ -197,9 +197,9 @@ public class CzHttpHandlerRunnable extends Handler implements Runnable {
 				}
 
 				if (needdepress)
-					decompression(file1.getAbsolutePath());
+					decompression(downloadedFile.getAbsolutePath());
 				else {
-					System.out.println(file1.getAbsolutePath() + " 下载完成.");
+					System.out.println(downloadedFile.getAbsolutePath() + " 下载完成.");
 					postMessage(1);
 				}
 
