@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tb.base.enumeration.EnumConfType;
+import com.tb.base.enumeration.ITBBaseMarcs;
 import com.tb.conf.api.struct.ant.CAntThumbnail;
 import com.dorraria.conf.struct.TbJoinConfInfo;
 import com.dorraria.conf.ui.activitys.ConfAsertActivity;
@@ -28,7 +29,7 @@ public class ConfActivityJunmp {
         bundle.putByte("module_type", (byte)antThumbnail.moduleType);
         bundle.putInt("doc_id", antThumbnail.docId);
         intent.putExtras(bundle);
-        context.startActivityForResult(intent, 8);    
+        context.startActivityForResult(intent, ITBBaseMarcs.TB_CONF_CONFDOCVIEWER_ACTIVITY_REQUESTCODE);    
     }
     
     public void direct2ConfDataPageViewerActivityForPage(Activity context, CAntThumbnail antThumbnail){
@@ -38,7 +39,7 @@ public class ConfActivityJunmp {
         bundle.putInt("doc_id", antThumbnail.docId);
         bundle.putInt("cur_page_id", antThumbnail.curPageId);
         intent.putExtras(bundle); 
-        context.startActivityForResult(intent, 9);    
+        context.startActivityForResult(intent, ITBBaseMarcs.TB_CONF_CONFSELPAGE_ACTIVITY_REQUESTCODE);    
     }
     
     public void direct2ConfAsertActivityForResult(Activity context, int resason){
@@ -46,7 +47,7 @@ public class ConfActivityJunmp {
         Bundle bundle = new Bundle();
         bundle.putInt("leave_conf_reason", resason);
         intent.putExtras(bundle); 
-        context.startActivityForResult(intent, 10);    
+        context.startActivityForResult(intent, ITBBaseMarcs.TB_CONF_CONFASERT_ACTIVITY_REQUESTCODE);    
     }
     
     public void setConfWithDataActivity(ConfWithDataActivity activity){
