@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.tb.base.enumeration.ITBBaseMarcs;
 import com.tb.base.ui.notification.TbCustomDialog;
 import com.tb.base.utils.BitmapUtils;
 import com.dorraria.base.app.TbConfClientGlobalApp;
@@ -101,7 +102,7 @@ public class ConfShareEvent {
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType("image/*");
 		
-		mActivity.startActivityForResult(intent, 1);
+		mActivity.startActivityForResult(intent, ITBBaseMarcs.TB_CONF_SEND_PIC_SOURCE_TYPE_PIC);
 	}
 
 	/**
@@ -127,7 +128,7 @@ public class ConfShareEvent {
 
 		Uri uri = Uri.fromFile(file);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-		mActivity.startActivityForResult(intent, 0);
+		mActivity.startActivityForResult(intent, ITBBaseMarcs.TB_CONF_SEND_PIC_SOURCE_TYPE_CAMERA);
 
 	}
 	public int sendPic(Context context, int requestCode, int resultCode, Intent data,boolean byDS) {
@@ -152,7 +153,7 @@ public class ConfShareEvent {
 
 			// The camera (request 0) wrote its capture to filePath set by sharePicByCamera; a
 			// camera may still answer with an Intent.
-			if (requestCode == 1) {
+			if (requestCode == ITBBaseMarcs.TB_CONF_SEND_PIC_SOURCE_TYPE_PIC) {
 				bIsFromCamera = false;
 			} else {
 				bIsFromCamera = true;
