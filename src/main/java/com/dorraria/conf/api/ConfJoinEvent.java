@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.tb.base.utils.FilesUtils;
 import com.tb.conf.api.TBConfMgr;
 import com.tb.conf.api.enumeration.EnumConferenceClientType;
+import com.tb.conf.api.enumeration.ITBConfMarcs;
 import com.tb.conf.api.struct.CTBUserEx;
 import com.dorraria.base.app.TbConfClientGlobalApp;
 import com.dorraria.conf.export.UserInfo;
@@ -94,7 +95,7 @@ public class ConfJoinEvent {
         LOG.debug("_initMedia,ret," + nRet);
         nRet = this.mTbConfMgr.MediaSetSpeakerDevice(true);
         LOG.debug("_initMedia,ret,"+nRet);
-        nRet = this.mTbConfMgr.MediaSetVideoDevice(true,1,(byte)0);
+        nRet = this.mTbConfMgr.MediaSetVideoDevice(true,ITBConfMarcs.VIDEO_CHANEL_ID,(byte)0);
         LOG.debug("_initMedia,ret,"+nRet);
     }
     /**

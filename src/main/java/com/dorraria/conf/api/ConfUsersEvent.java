@@ -2,6 +2,7 @@ package com.dorraria.conf.api;
 
 import com.tb.base.enumeration.eventbus.EBConfUserListUpdate;
 import com.tb.conf.api.TBConfMgr;
+import com.tb.conf.api.enumeration.ITBConfMarcs;
 import com.tb.conf.api.struct.CTBUserEx;
 import com.dorraria.base.app.TbConfClientGlobalApp;
 import com.dorraria.conf.export.UserInfo;
@@ -123,7 +124,7 @@ public class ConfUsersEvent {
     public boolean OnMyMicDeviceInsert() {
         // Insert and remove pass the same mask in swapped positions. None of the current user's
         // device insert or remove handlers resort or post the list.
-        mselfUserInfo.ModifyStatus(0, 16);
+        mselfUserInfo.ModifyStatus(0, ITBConfMarcs.TB_USER_STATUS_HAS_AUDIO);
         return true;
     }
 
@@ -131,7 +132,7 @@ public class ConfUsersEvent {
      * @brief current user Mic device remove
      */
     public boolean OnMyMicDeviceRemove() {
-        mselfUserInfo.ModifyStatus(16, 0);
+        mselfUserInfo.ModifyStatus(ITBConfMarcs.TB_USER_STATUS_HAS_AUDIO, 0);
         return true;
     }
 
@@ -139,7 +140,7 @@ public class ConfUsersEvent {
      * @brief current user Speaker device insert
      */
     public boolean OnMySpeakerDeviceInsert() {
-        mselfUserInfo.ModifyStatus(0, 524288);
+        mselfUserInfo.ModifyStatus(0, ITBConfMarcs.TB_USER_STATUS_HAS_SPEAKER);
         return true;
     }
 
@@ -147,7 +148,7 @@ public class ConfUsersEvent {
      * @brief current user Speaker device remove
      */
     public boolean OnMySpeakerDeviceRemove() {
-        mselfUserInfo.ModifyStatus(524288, 0);
+        mselfUserInfo.ModifyStatus(ITBConfMarcs.TB_USER_STATUS_HAS_SPEAKER, 0);
         return true;
     }
 
@@ -155,7 +156,7 @@ public class ConfUsersEvent {
      * @brief current user Video device insert
      */
     public boolean OnMyVideoDeviceInsert(byte byDevType, int nChannel) {
-        mselfUserInfo.AddVideo(byDevType, nChannel, 32, mselfUserInfo.name);
+        mselfUserInfo.AddVideo(byDevType, nChannel, ITBConfMarcs.TB_USER_STATUS_HAS_VIDEO, mselfUserInfo.name);
         return true;
     }
 

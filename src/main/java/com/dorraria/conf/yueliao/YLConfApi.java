@@ -3,6 +3,7 @@ package com.dorraria.conf.yueliao;
 import android.app.Activity;
 
 import com.tb.conf.api.TBConfMgr;
+import com.tb.conf.api.enumeration.ITBConfMarcs;
 import com.tb.conf.api.struct.CTBUserEx;
 import com.dorraria.base.app.TbConfClientGlobalApp;
 import com.dorraria.conf.api.ConfApi;
@@ -37,7 +38,7 @@ public class YLConfApi {
         for (int i = 0; i < listCTBUserEx.size(); i++) {
             if (listCTBUserEx.get(i).uid != mselfUser.uid) {
                 // 禁言全场
-                mTbConfMgr.ConfSendMsgToPeer(51,
+                mTbConfMgr.ConfSendMsgToPeer(ITBConfMarcs.SWSTP_AUDIO_DISABLE,
                         listCTBUserEx.get(i).uid);
             }
         }
