@@ -1,5 +1,7 @@
 package com.dorraria.conf.api;
 
+import com.tb.conf.api.enumeration.ITBConfMarcs;
+
 public class ConfSplitScreenEvent {
     
     /**
@@ -18,14 +20,14 @@ public class ConfSplitScreenEvent {
         int nReturn = 0;
         // Keeps only the three conference-data bits, the same as mConferenceData & 0x1C; video
         // bits and bit 9 never count.
-        if ((mConferenceData & 0x8) != 0) {
-            nReturn |= 0x8;
+        if ((mConferenceData & ITBConfMarcs.TB_USER_DATA_DS) != 0) {
+            nReturn |= ITBConfMarcs.TB_USER_DATA_DS;
         }
-        if ((mConferenceData & 0x10) != 0) {
-            nReturn |= 0x10;
+        if ((mConferenceData & ITBConfMarcs.TB_USER_DATA_AS) != 0) {
+            nReturn |= ITBConfMarcs.TB_USER_DATA_AS;
         }
-        if ((mConferenceData & 0x4) != 0) {
-            nReturn |= 0x4;
+        if ((mConferenceData & ITBConfMarcs.TB_USER_DATA_WB) != 0) {
+            nReturn |= ITBConfMarcs.TB_USER_DATA_WB;
         }
         return nReturn;
     }
@@ -34,15 +36,15 @@ public class ConfSplitScreenEvent {
         int dataType = 0;
         switch (module) {
         case 2: // Document Data
-            dataType = 0x4;
+            dataType = ITBConfMarcs.TB_USER_DATA_WB;
             break;
 
         case 3: // White board Data
-            dataType = 0x10;
+            dataType = ITBConfMarcs.TB_USER_DATA_AS;
             break;
 
         case 4: // Presentation Data
-            dataType = 0x8;
+            dataType = ITBConfMarcs.TB_USER_DATA_DS;
             break;
 
         // Any other module leaves dataType 0, so the result is always false.
@@ -53,11 +55,11 @@ public class ConfSplitScreenEvent {
     }
 
     public boolean hasLocalVideoData() {
-        return (mConferenceData & 0x1) != 0;
+        return (mConferenceData & ITBConfMarcs.TB_USER_DATA_LOCAL_VIDEO) != 0;
     }
     
     public boolean hasRemoteVideoData() {
-        return (mConferenceData & 0x2) != 0;
+        return (mConferenceData & ITBConfMarcs.TB_USER_DATA_REMOTE_VIDEO) != 0;
     }
     
     public boolean hasLocalAndNoRemoteVideoData() {
@@ -81,7 +83,7 @@ public class ConfSplitScreenEvent {
     }
     
     public boolean hasShowLocalVideo(){
-        return (mConferenceData & (1 << 9)) != 0;
+        return (mConferenceData & ITBConfMarcs.TB_USER_DATA_SHOW_LOCAL_VIDEO) != 0;
     }
     
     /**
