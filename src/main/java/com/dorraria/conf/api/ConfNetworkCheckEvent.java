@@ -3,6 +3,7 @@ package com.dorraria.conf.api;
 import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 
 import com.tb.base.ui.notification.TbPopwndNotificaition;
 import com.tb.conf.api.TBConfMgr;
@@ -83,7 +84,7 @@ public class ConfNetworkCheckEvent {
             else{
                 mwndCheckNet = new TbPopwndNotificaition(this.mContext);
             }
-            this.mwndCheckNet.showWnd(view, -1, -2);
+            this.mwndCheckNet.showWnd(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             nRet = 0;
         }
         return nRet;

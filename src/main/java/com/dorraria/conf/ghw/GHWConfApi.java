@@ -3,6 +3,7 @@ package com.dorraria.conf.ghw;
 import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 
 import com.tb.conf.api.struct.CTBUserEx;
 import com.dorraria.base.app.TbConfClientGlobalApp;
@@ -311,7 +312,7 @@ public class GHWConfApi {
             // This toggles the toolbar: a hidden one is shown and a showing one is dismissed.
             if (!mwndGHWConfToolbar.isShow())
             {
-                mwndGHWConfToolbar.showWnd(mActivity.getWindow().getDecorView(), -1, -2);
+                mwndGHWConfToolbar.showWnd(mActivity.getWindow().getDecorView(), LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 // Views are bound here because the toolbar is now showing. On a hidden toolbar
                 // initToolBar would return early.
                 mGHWConfToolBarEvent.initToolBar(mwndGHWConfToolbar);
