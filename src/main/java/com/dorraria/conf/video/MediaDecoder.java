@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class MediaDecoder {
 	
 	private MediaCodec m_codec = null;
@@ -31,7 +31,7 @@ public class MediaDecoder {
 	
 	public boolean Create(int w, int h, Surface surf)
 	{
-		if (Build.VERSION.SDK_INT < 16) 
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) 
 		{
 			Log.e("MediaDecoder", "Current android api level is " + Build.VERSION.SDK_INT + ", " +
 					"it needs level at least is API 16!");
