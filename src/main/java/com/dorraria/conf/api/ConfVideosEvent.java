@@ -65,7 +65,7 @@ public class ConfVideosEvent {
 		public void writeToParcel(Parcel dest, int flags) {
 			// This order is the wire format read by the Parcel constructor, so change both
 			// together. Booleans go out as one byte, 1 or 0.
-			dest.writeInt((int) this.uid);
+			dest.writeInt(this.uid);
 			dest.writeInt(this.channelID);
 			dest.writeByte((byte) (this.isSelected ? 1 : 0));
 			dest.writeString(this.videoName);

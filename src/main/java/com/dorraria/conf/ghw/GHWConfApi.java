@@ -247,7 +247,7 @@ public class GHWConfApi {
                     {
                         if (mToastPopWindow != null)
                         {
-                            LOG.debug("OnUserLeft,toast"+(int)user_pc.uid);
+                            LOG.debug("OnUserLeft,toast"+user_pc.uid);
                             mToastPopWindow.showToast(mActivity.getWindow().getDecorView(), R.string.ghw_conf_the_other_temporary_leve_the_conf);
                         }
                     }
