@@ -144,16 +144,16 @@ public class ConfConfigEvent {
 		return mnAnnotateColor;
 	}
 
-	public void setAnnotateColor(int n) {
-		mnAnnotateColor = n;
+	public void setAnnotateColor(int nColor) {
+		mnAnnotateColor = nColor;
 	}
 
 	public int getAnnotatePenWidth() {
 		return mnAnnotatePenWidth;
 	}
 
-	public void setAnnotatePenWidth(int n) {
-		mnAnnotatePenWidth = n;
+	public void setAnnotatePenWidth(int nWidth) {
+		mnAnnotatePenWidth = nWidth;
 	}
 
 	public EnumConfType getConfType(){
@@ -217,8 +217,8 @@ public class ConfConfigEvent {
 		return mbPhoneStatusChange;
 	}
 
-	public void setPhoneStateChange(boolean b){
-		mbPhoneStatusChange = b;
+	public void setPhoneStateChange(boolean bChange){
+		mbPhoneStatusChange = bChange;
 	}
 
 	public String getLocalTempDirPath(){

@@ -127,9 +127,9 @@ public class GHWConfToolbar extends BasePopupWindows implements View.OnClickList
     }
     
     @Override
-    public void onCheckedChanged(CompoundButton cbtn, boolean b) {
+    public void onCheckedChanged(CompoundButton cbtn, boolean bChecked) {
         if (mlistenerItem != null) {
-            mlistenerItem.onItemCheckChanged(this,cbtn, b);
+            mlistenerItem.onItemCheckChanged(this,cbtn, bChecked);
         }
         mhandler.removeMessages(0);
         mhandler.sendEmptyMessageDelayed(0, 3000);
@@ -158,6 +158,6 @@ public class GHWConfToolbar extends BasePopupWindows implements View.OnClickList
     public interface OnActionItemListener {
         public void onItemClick(GHWConfToolbar source,View v);
         
-        public void onItemCheckChanged(GHWConfToolbar source,View v, boolean b);
+        public void onItemCheckChanged(GHWConfToolbar source,View v, boolean bChecked);
     }
 }
