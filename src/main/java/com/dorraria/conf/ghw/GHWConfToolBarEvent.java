@@ -73,7 +73,7 @@ public class GHWConfToolBarEvent {
 	        {
 	        }
 	        //video
-	        ImageView tvVideo=(ImageView)viewConfToolBar.findViewById(R.id.menuVideoOn);
+	        ImageView ivVideo=(ImageView)viewConfToolBar.findViewById(R.id.menuVideoOn);
 	        
 	        // There are three icon states: open, closed, or disabled when the user lacks
 	        // permission to send video.
@@ -81,16 +81,16 @@ public class GHWConfToolBarEvent {
 	        {
 	            if (selfUser.IsVideoEnabled_USB())
 	            {
-	                tvVideo.setImageResource(R.drawable.ghw_conf_toolbar_video_open_bg);
+	                ivVideo.setImageResource(R.drawable.ghw_conf_toolbar_video_open_bg);
 	            }
 	            else
 	            {
-	                tvVideo.setImageResource(R.drawable.ghw_conf_toolbar_video_close_bg);
+	                ivVideo.setImageResource(R.drawable.ghw_conf_toolbar_video_close_bg);
 	            }
 	        }
 	        else
 	        {
-	            tvVideo.setImageResource(R.drawable.ghw_ic_video_close_diable);
+	            ivVideo.setImageResource(R.drawable.ghw_ic_video_close_diable);
 	        }
 	        bResult=true;
         }while(false);
