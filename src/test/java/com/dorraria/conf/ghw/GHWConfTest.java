@@ -45,7 +45,7 @@ import java.util.TimeZone;
 
 import tb.confclient.R;
 
-/** The GHW timed one-to-one conference: toolbar, countdown and notices (issue 9, jobs 1 and 2). */
+/** The GHW timed one-to-one conference: toolbar, countdown and notices. */
 @RunWith(RobolectricTestRunner.class)
 public class GHWConfTest {
 	private static final long MIN = 60000;

@@ -32,7 +32,7 @@ import java.util.List;
 
 import tb.confclient.R;
 
-/** The YL voice conference (issue 9, job 3). */
+/** The YL voice conference. */
 @RunWith(RobolectricTestRunner.class)
 public class YLConfTest {
 	private final List<String> calls = new ArrayList<String>();
