@@ -14,6 +14,7 @@ import com.tb.base.enumeration.eventbus.EBConfUserListUpdate;
 import com.tb.base.enumeration.eventbus.EBHostModified;
 import com.tb.base.ui.notification.TbPopwndMenu;
 import com.tb.conf.api.TBConfMgr;
+import com.tb.conf.api.enumeration.ITBConfMarcs;
 import com.tb.conf.api.struct.CTBUserEx;
 import com.dorraria.base.app.TbConfClientGlobalApp;
 import com.dorraria.conf.ui.adapter.ConfUsersAdapter;
@@ -115,13 +116,13 @@ public class ConfSetConfUserListFragment extends Fragment implements ConfUsersAd
 					// rereads the real state from the global option.
 					if (mbAudioAllMute)
 					{
-						mTbConfMgr.ConfSendModifyGlobalPermission(0, 1, true);
+						mTbConfMgr.ConfSendModifyGlobalPermission(0, ITBConfMarcs.TB_USER_PERMISSION_SENDAUDIO, true);
 						mbtnMute.setText(R.string.conf_set_user_all_mute);
 						mbAudioAllMute = false;
 					}
 					else
 					{
-						mTbConfMgr.ConfSendModifyGlobalPermission(1, 0, true);
+						mTbConfMgr.ConfSendModifyGlobalPermission(ITBConfMarcs.TB_USER_PERMISSION_SENDAUDIO, 0, true);
 						mbtnMute.setText(R.string.conf_set_user_cancel_mute);
 						mbAudioAllMute = true;
 					}
@@ -362,7 +363,7 @@ public class ConfSetConfUserListFragment extends Fragment implements ConfUsersAd
 		}
 		// Bit 1 clear in the global permission means all muted. For example, permission 2 gives
 		// muted and 3 gives not muted.
-		mbAudioAllMute = (mTbConfMgr.ConfGetGlobalOption().permission & 1) == 0 ? true : false;
+		mbAudioAllMute = (mTbConfMgr.ConfGetGlobalOption().permission & ITBConfMarcs.TB_USER_PERMISSION_SENDAUDIO) == 0 ? true : false;
 
 		if (mbAudioAllMute)
 		{
@@ -387,13 +388,13 @@ public class ConfSetConfUserListFragment extends Fragment implements ConfUsersAd
 				// nothing.
 				if (mTbConfMgr.ConfIsPresenterUid(user.uid))
 				{
-					mTbConfMgr.ConfSendModifyGlobalPresenterPermission(0, 1);
+					mTbConfMgr.ConfSendModifyGlobalPresenterPermission(0, ITBConfMarcs.TB_USER_PERMISSION_SENDAUDIO);
 				}
 				else
 				{
 					if (!user.HasPermissionSendAudio())
 					{
-						mTbConfMgr.ConfSendMsgToPeer(1, user.uid);
+						mTbConfMgr.ConfSendMsgToPeer(ITBConfMarcs.SWSTP_REMOTE_AUDIO_ALLOW, user.uid);
 					}
 				}
 				// A bound PSTN entry is adjusted together with its user.
@@ -401,7 +402,7 @@ public class ConfSetConfUserListFragment extends Fragment implements ConfUsersAd
 				{
 					if (!user.objBindPstn.HasPermissionSendAudio())
 					{
-						mTbConfMgr.ConfSendMsgToPeer(1, user.objBindPstn.uid);
+						mTbConfMgr.ConfSendMsgToPeer(ITBConfMarcs.SWSTP_REMOTE_AUDIO_ALLOW, user.objBindPstn.uid);
 					}
 				}
 			}
@@ -409,20 +410,20 @@ public class ConfSetConfUserListFragment extends Fragment implements ConfUsersAd
 			{
 				if (mTbConfMgr.ConfIsPresenterUid(user.uid))
 				{
-					mTbConfMgr.ConfSendModifyGlobalPresenterPermission(1, 0);
+					mTbConfMgr.ConfSendModifyGlobalPresenterPermission(ITBConfMarcs.TB_USER_PERMISSION_SENDAUDIO, 0);
 				}
 				else
 				{
 					if (user.HasPermissionSendAudio())
 					{
-						mTbConfMgr.ConfSendMsgToPeer(2, user.uid);
+						mTbConfMgr.ConfSendMsgToPeer(ITBConfMarcs.SWSTP_REMOTE_AUDIO_FORBID, user.uid);
 					}
 				}
 				if (user.IsUsePstnAudioMode() && !user.IsPstnUser() && user.objBindPstn != null)
 				{
 					if (user.objBindPstn.HasPermissionSendAudio())
 					{
-						mTbConfMgr.ConfSendMsgToPeer(2, user.objBindPstn.uid);
+						mTbConfMgr.ConfSendMsgToPeer(ITBConfMarcs.SWSTP_REMOTE_AUDIO_FORBID, user.objBindPstn.uid);
 					}
 				}
 			}
@@ -438,13 +439,13 @@ public class ConfSetConfUserListFragment extends Fragment implements ConfUsersAd
 			{
 				if (mTbConfMgr.ConfIsPresenterUid(user.uid))
 				{
-					mTbConfMgr.ConfSendModifyGlobalPresenterPermission(0, 2);
+					mTbConfMgr.ConfSendModifyGlobalPresenterPermission(0, ITBConfMarcs.TB_USER_PERMISSION_SENDVIDEO);
 				}
 				else
 				{
 					if (!user.HasPermissionSendVideo())
 					{
-						mTbConfMgr.ConfSendMsgToPeer(3, user.uid);
+						mTbConfMgr.ConfSendMsgToPeer(ITBConfMarcs.SWSTP_REMOTE_VIDEO_ALLOW, user.uid);
 					}
 				}
 			}
@@ -452,13 +453,13 @@ public class ConfSetConfUserListFragment extends Fragment implements ConfUsersAd
 			{
 				if (mTbConfMgr.ConfIsPresenterUid(user.uid))
 				{
-					mTbConfMgr.ConfSendModifyGlobalPresenterPermission(2, 0);
+					mTbConfMgr.ConfSendModifyGlobalPresenterPermission(ITBConfMarcs.TB_USER_PERMISSION_SENDVIDEO, 0);
 				}
 				else
 				{
 					if (user.HasPermissionSendVideo())
 					{
-						mTbConfMgr.ConfSendMsgToPeer(4, user.uid);
+						mTbConfMgr.ConfSendMsgToPeer(ITBConfMarcs.SWSTP_REMOTE_VIDEO_FORBID, user.uid);
 					}
 				}
 			}
@@ -540,7 +541,7 @@ public class ConfSetConfUserListFragment extends Fragment implements ConfUsersAd
 					}
 					else if (R.id.popwnd_tv_kickout == v.getId())
 					{
-						mTbConfMgr.ConfSendMsgToPeer(19, user.uid);
+						mTbConfMgr.ConfSendMsgToPeer(ITBConfMarcs.SWSTP_KICKOUT, user.uid);
 					}
 
 					// The menu closes after any item is handled.
