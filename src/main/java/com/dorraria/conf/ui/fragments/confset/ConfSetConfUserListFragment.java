@@ -248,9 +248,9 @@ public class ConfSetConfUserListFragment extends Fragment implements ConfUsersAd
 		{ // self
 			// Same open/stop rule as audio, using the USB video flags.
 			if (!user.IsVideoEnabled_USB() && !user.IsVideoReq_USB())
-				mTbConfMgr.MediaReqVideo(1); // 没有请求打开且请求未定返回前，方可普通方式打开
+				mTbConfMgr.MediaReqVideo(ITBConfMarcs.VIDEO_CHANEL_ID); // 没有请求打开且请求未定返回前，方可普通方式打开
 			else
-				mTbConfMgr.MediaStopVideo(1); // 当前已打开或请求未定返回前，方可普通方式关闭
+				mTbConfMgr.MediaStopVideo(ITBConfMarcs.VIDEO_CHANEL_ID); // 当前已打开或请求未定返回前，方可普通方式关闭
 		}
 		else
 		{
