@@ -23,6 +23,7 @@ import com.tb.base.ui.control.annotation.zoom.ImageZoomView;
 import com.tb.base.utils.BitmapUtils;
 import com.tb.conf.api.TBConfMgr;
 import com.tb.conf.api.enumeration.EnumStrokeKind;
+import com.tb.conf.api.enumeration.ITBAnnotionMarcs;
 import com.tb.conf.api.struct.TBSyncInfo;
 import com.tb.conf.api.struct.ant.CAntBgPicInfo;
 import com.tb.conf.api.struct.ant.CAntPageInfo;
@@ -776,8 +777,8 @@ public class ConfBaseFragment extends Fragment  implements ImageZoomView.IAnnota
             // 创建Cache
             if ( !mFirstLoadBmp )
             {
-                float fWidth = 1920;
-                float fHeigth = 1080;
+                float fWidth = ITBAnnotionMarcs.WB_BKG_WIDTH;
+                float fHeigth = ITBAnnotionMarcs.WB_BKG_HEIGHT;
                 // The whiteboard cache is a 1920x1080 surface scaled by mnDPI/96. At the default
                 // DPI of 90 that is 1800x1012, because the cast to int drops the .5.
                 fWidth = mnDPI * fWidth / 96;
@@ -874,8 +875,8 @@ public class ConfBaseFragment extends Fragment  implements ImageZoomView.IAnnota
         if ( 2 == msyncInfo.nModuleType )
         {
             // 创建Cache
-            fWidth = 1920;
-            fHeigth = 1080;
+            fWidth = ITBAnnotionMarcs.WB_BKG_WIDTH;
+            fHeigth = ITBAnnotionMarcs.WB_BKG_HEIGHT;
             fWidth = mnDPI * fWidth / 96;
             fHeigth = mnDPI * fHeigth / 96;
             if ( !mFirstLoadBmp )
