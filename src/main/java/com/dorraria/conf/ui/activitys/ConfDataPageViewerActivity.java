@@ -248,8 +248,7 @@ public  class   ConfDataPageViewerActivity extends AbsListViewBaseActivity
 	    @Override
 	    public boolean onKeyDown(int keyCode, KeyEvent event)
 	    {
-	    	// 4 is KeyEvent.KEYCODE_BACK.
-	    	if(keyCode==4)
+	    	if(keyCode==KeyEvent.KEYCODE_BACK)
 	    	{
 	    		setResult(3);
 	            finish();
