@@ -298,13 +298,13 @@ public class RemoteVideoFragment extends Fragment implements
                 Rect rc = new Rect();
                 if (nVideoHeightAdapted > mnViewHeight) {
                     int nWdith = (int) (width / ((float) height / (float) mnViewHeight));
-                    rc.left = (int) ((mnViewWidth - nWdith) / 2);
+                    rc.left = (mnViewWidth - nWdith) / 2;
                     rc.top = 0;
                     rc.right = rc.left + nWdith;
                     rc.bottom = mnViewHeight;
                 } else {
                     rc.left = 0;
-                    rc.top = (int) ((mnViewHeight - nVideoHeightAdapted) / 2);
+                    rc.top = (mnViewHeight - nVideoHeightAdapted) / 2;
                     rc.right = mnViewWidth;
                     rc.bottom = rc.top + nVideoHeightAdapted;
                 }
