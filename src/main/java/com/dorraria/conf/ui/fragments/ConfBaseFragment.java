@@ -264,19 +264,19 @@ public class ConfBaseFragment extends Fragment  implements ImageZoomView.IAnnota
     public int pagePrevious()
     {
         // The manager decides the new page, and its index is cached in mnCurrentIndex.
-        int m = mConfMgr.AntPagePrevious( true );
-        LOG.debug("pagePrevious,mnCurrentIndex,"+m);
-        mnCurrentIndex = m;
-        return m;
+        int nIndex = mConfMgr.AntPagePrevious( true );
+        LOG.debug("pagePrevious,mnCurrentIndex,"+nIndex);
+        mnCurrentIndex = nIndex;
+        return nIndex;
     }
 
     @Override
     public int pageNext()
     {
-        int m = mConfMgr.AntPageNext( true );
-        LOG.debug("pageNext,mnCurrentIndex,"+m);
-        mnCurrentIndex = m;
-        return m;
+        int nIndex = mConfMgr.AntPageNext( true );
+        LOG.debug("pageNext,mnCurrentIndex,"+nIndex);
+        mnCurrentIndex = nIndex;
+        return nIndex;
     }
 
     @Override

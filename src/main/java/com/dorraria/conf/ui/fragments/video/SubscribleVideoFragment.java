@@ -192,10 +192,10 @@ public class SubscribleVideoFragment extends Fragment
             madapterVideoSubscrible.clearAllSelected();
             for (int i = 0; i < mlistVideoCollectionInfo.size(); i++)
             {
-               ConfVideosEvent.CVideoInfoItem tmpItem = mlistVideoCollectionInfo.get(i);
-               if(tmpItem.uid == ebvs.uid && tmpItem.channelID == ebvs.channelID)
+               ConfVideosEvent.CVideoInfoItem videoItemInfo = mlistVideoCollectionInfo.get(i);
+               if(videoItemInfo.uid == ebvs.uid && videoItemInfo.channelID == ebvs.channelID)
                {
-                   tmpItem.isSelected = ebvs.bSubscibe;
+                   videoItemInfo.isSelected = ebvs.bSubscibe;
                    madapterVideoSubscrible.setList(mlistVideoCollectionInfo);
                    madapterVideoSubscrible.notifyDataSetChanged();
                    break;
