@@ -56,7 +56,7 @@ public class ConfASVideoFragment extends Fragment implements SurfaceHolder.Callb
      * A Handler built this way uses the looper of the thread that constructs the fragment, so size
      * adjustments posted from native callbacks run there.
      */
-    private Handler                 mhandlerConfBase                     = new Handler(new ConfBaseHandlerCallback());
+    private Handler                 mhandlerASVideo                      = new Handler(new ASVideoHandlerCallback());
 
     private static final int        HANDLER_MSG_TYPE_ADJUST_VIDEOWND_SIZE            = 0x01;
 
@@ -228,7 +228,7 @@ public class ConfASVideoFragment extends Fragment implements SurfaceHolder.Callb
         msurfaceViewASVideo.getViewTreeObserver().removeGlobalOnLayoutListener(mOnGlobalLayoutListener);
         mOnGlobalLayoutListener = null;
 
-        mhandlerConfBase.removeMessages(HANDLER_MSG_TYPE_ADJUST_VIDEOWND_SIZE);
+        mhandlerASVideo.removeMessages(HANDLER_MSG_TYPE_ADJUST_VIDEOWND_SIZE);
     }
 
     @Override
@@ -568,17 +568,17 @@ public class ConfASVideoFragment extends Fragment implements SurfaceHolder.Callb
     {
         Message msg = Message.obtain();
         msg.what = HANDLER_MSG_TYPE_ADJUST_VIDEOWND_SIZE;
-        // arg1 carries the width and arg2 the height, read back in ConfBaseHandlerCallback.
+        // arg1 carries the width and arg2 the height, read back in ASVideoHandlerCallback.
         msg.arg1 = nWidth;
         msg.arg2 = nHeight;
 
-        mhandlerConfBase.sendMessage(msg);
+        mhandlerASVideo.sendMessage(msg);
     }
 
     /**
      * 内部类
      */
-    private class ConfBaseHandlerCallback implements Handler.Callback
+    private class ASVideoHandlerCallback implements Handler.Callback
     {
 
         @Override

@@ -82,6 +82,6 @@ public class ToolbarsConfColorWnd extends BasePopupWindows implements View.OnCli
 
     public interface OnActionItemClickListener
     {
-        public void onItemClick(ToolbarsConfColorWnd controlLoaclVideoWnd, View view);
+        public void onItemClick(ToolbarsConfColorWnd toolbarsConfColorWnd, View view);
     }
 }

@@ -70,8 +70,8 @@ public class ConfSetMainFragment extends Fragment {
 	/**
 	 * Must run before replace() so the fade animations apply to that replace.
 	 */
-	private void _fragmentChangeAnim(FragmentTransaction fragmentManager) {
-		fragmentManager.setCustomAnimations(R.anim.fragment_fade_in, R.anim.fragment_fade_out);
+	private void _fragmentChangeAnim(FragmentTransaction ft) {
+		ft.setCustomAnimations(R.anim.fragment_fade_in, R.anim.fragment_fade_out);
 	}
 
 	@Override
@@ -103,11 +103,11 @@ public class ConfSetMainFragment extends Fragment {
 				// get fragment manager
 				FragmentTransaction ft = getFragmentManager().beginTransaction();
 
-				ConfSetConfUserListFragment fragmentConfInfo = new ConfSetConfUserListFragment();
+				ConfSetConfUserListFragment fragmentUserList = new ConfSetConfUserListFragment();
 
 				// fragment anim
 				_fragmentChangeAnim(ft);
-				ft.replace(R.id.conf_sliding_frame_right, fragmentConfInfo);
+				ft.replace(R.id.conf_sliding_frame_right, fragmentUserList);
 				ft.addToBackStack("ConfSetConfUserListFragment");
 				ft.commitAllowingStateLoss();
 			}
