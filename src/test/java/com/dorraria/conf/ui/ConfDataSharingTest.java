@@ -35,7 +35,7 @@ import java.time.Duration;
 
 import tb.confclient.R;
 
-/** Issue 8 jobs 1-3 on the open conference screen: the shared data view, annotating, sharing pictures. */
+/** On the open conference screen: the shared data view, annotating, sharing pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfDataSharingTest {
     @Rule
@@ -87,7 +87,7 @@ public class ConfDataSharingTest {
         picture(file.getParentFile(), file.getName(), color, 320, 240);
     }
 
-    /** Job 1: what the other participant draws, places and shares shows in the data fragment. */
+    /** What the other participant draws, places and shares shows in the data fragment. */
     @Test
     public void sharedPagesShowInTheDataView() throws Exception {
         ConfScreen s = open("401", true);
@@ -108,7 +108,7 @@ public class ConfDataSharingTest {
         s.close();
     }
 
-    /** Job 2: the toolbar sets the pen, a drawn stroke reaches the other participant; arrow; swipes. */
+    /** The toolbar sets the pen, a drawn stroke reaches the other participant; arrow; swipes. */
     @Test
     public void annotateFromTheToolbarAndTurnPages() {
         ConfScreen s = open("402", true);
@@ -143,7 +143,7 @@ public class ConfDataSharingTest {
         s.close();
     }
 
-    /** Job 3: the menu shares a camera or gallery picture as a document, and adds a whiteboard page. */
+    /** The menu shares a camera or gallery picture as a document, and adds a whiteboard page. */
     @Test
     public void shareAPictureFromTheMenu() throws Exception {
         ConfScreen s = open("403", false);

@@ -37,7 +37,7 @@ import java.util.List;
 
 import tb.confclient.R;
 
-/** Issue 8 jobs 4-6 on the open conference screen: the page and document viewers, presenter change. */
+/** On the open conference screen: the page and document viewers, presenter change. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfDataViewersTest {
     @Rule
@@ -67,7 +67,7 @@ public class ConfDataViewersTest {
         return next(s, ConfDataPageViewerActivity.class, 9);
     }
 
-    /** Job 4: the page viewer lists the shown document's pages, follows them, deletes one, and picks one. */
+    /** The page viewer lists the shown document's pages, follows them, deletes one, and picks one. */
     @Test
     public void pageViewerListsFollowsAndPicksPages() {
         ConfScreen s = open("404", false);
@@ -145,7 +145,7 @@ public class ConfDataViewersTest {
         s.close();
     }
 
-    /** Job 5: the page viewer's document item leads to the document list; the picked document shows. */
+    /** The page viewer's document item leads to the document list; the picked document shows. */
     @Test
     public void documentViewerPicksADocument() throws Exception {
         ConfScreen s = open("405", true);
@@ -171,7 +171,7 @@ public class ConfDataViewersTest {
         s.close();
     }
 
-    /** Job 6: a presenter change reaches the page viewer; the data view follows the annotation permission. */
+    /** A presenter change reaches the page viewer; the data view follows the annotation permission. */
     @Test
     public void presenterAndPermissionChangesAreFollowed() {
         ConfScreen s = open("406", false);

@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBus;
 
 import tb.confclient.R;
 
-/** Job 4: the presenter's view reaches the screen while it follows; the follow switch stops that. */
+/** The presenter's view reaches the screen while it follows; the follow switch stops that. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfFollowScreenTest {
 

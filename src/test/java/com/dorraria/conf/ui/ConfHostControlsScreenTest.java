@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import tb.confclient.R;
 
-/** Job 3: the host's controls in the user list act on the other participant, and the list follows. */
+/** The host's controls in the user list act on the other participant, and the list follows. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfHostControlsScreenTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the screen initialises the client and joins with the join info. */
+/** The screen initialises the client and joins with the join info. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfJoinScreenTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import tb.confclient.R;
 
-/** Job 5: leaving from the settings or from the host app leaves, shuts the client down and ends the screen. */
+/** Leaving from the settings or from the host app leaves, shuts the client down and ends the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfLeaveScreenTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 import tb.confclient.R;
 
-/** The rules the media jobs rest on. */
+/** The rules the media features rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowShownSurfaceView.class)
 public class ConfMediaRulesTest {

@@ -18,7 +18,7 @@ import java.util.List;
 
 import tb.confclient.R;
 
-/** Job 7: the host app's listener hears of the join, the users and the end of the screen. */
+/** The host app's listener hears of the join, the users and the end of the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfNotificationScreenTest {
 

@@ -25,7 +25,7 @@ import java.util.Locale;
 
 import tb.confclient.R;
 
-/** Job 2: the settings slide-out shows the conference info and the user list, which follows joins and leaves. */
+/** The settings slide-out shows the conference info and the user list, which follows joins and leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfParticipantsScreenTest {
 

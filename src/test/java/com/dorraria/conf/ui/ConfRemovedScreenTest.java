@@ -24,7 +24,7 @@ import java.util.List;
 
 import tb.confclient.R;
 
-/** Job 6: kicked out or left by the conference, the screen shows ConfAsertActivity, whose OK ends it and is told to the host app. */
+/** Kicked out or left by the conference, the screen shows ConfAsertActivity, whose OK ends it and is told to the host app. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfRemovedScreenTest {
 
