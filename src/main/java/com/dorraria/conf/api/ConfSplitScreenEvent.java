@@ -35,15 +35,15 @@ public class ConfSplitScreenEvent {
     public boolean hasSomeConfData(int module) {
         int dataType = 0;
         switch (module) {
-        case 2: // Document Data
+        case 2:
             dataType = ITBConfMarcs.TB_USER_DATA_WB;
             break;
 
-        case 3: // White board Data
+        case 3:
             dataType = ITBConfMarcs.TB_USER_DATA_AS;
             break;
 
-        case 4: // Presentation Data
+        case 4:
             dataType = ITBConfMarcs.TB_USER_DATA_DS;
             break;
 
